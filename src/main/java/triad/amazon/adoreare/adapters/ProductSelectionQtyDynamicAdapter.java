@@ -14,12 +14,11 @@ import java.util.ArrayList;
 
 import triad.amazon.adoreare.R;
 import triad.amazon.adoreare.activities.MainActivity;
-import triad.amazon.adoreare.fragment.SODdynamicFragment;
 import triad.amazon.adoreare.models.ProductModel;
 
 /**
- * Rows for one group of devices. Each tap and quantity change is written back into
- * SODdynamicFragment.productListModels under this adapter's position key, at the same row index.
+ * Rows for one group of devices. Each tap and quantity change is written back into the
+ * list given, the one the SOD or EOD form keeps in its productListModels under this key.
  */
 public class ProductSelectionQtyDynamicAdapter extends BaseAdapter {
 
@@ -27,8 +26,7 @@ public class ProductSelectionQtyDynamicAdapter extends BaseAdapter {
     private ArrayList<ProductModel.Data.Product.Device> 
             arrayList;
     /**
-     * Key into SODdynamicFragment.productListModels. The list stored under it is indexed by row
-     * position, so it must be at least as long as arrayList.
+     * Key of the list in the form's productListModels.
      */
     String position="";
     public ProductSelectionQtyDynamicAdapter(Context context,ArrayList<ProductModel.Data.Product.Device> list,String pos) {
@@ -111,13 +109,13 @@ public class ProductSelectionQtyDynamicAdapter extends BaseAdapter {
                   public void onClick(View v) {
                       if (finalHolder.check.isChecked()){
                           finalHolder.check.setVisibility(View.INVISIBLE);
-                          SODdynamicFragment.productListModels.get(ProductSelectionQtyDynamicAdapter.this.position).get(position).setType("false");
+                          arrayList.get(position).setType("false");
                           finalHolder.check.setChecked(false);
                           finalHolder.numberPicker.setVisibility(View.GONE);
                       }else {
                           finalHolder.numberPicker.setVisibility(View.VISIBLE);
                           finalHolder.check.setChecked(true);
-                          SODdynamicFragment.productListModels.get(ProductSelectionQtyDynamicAdapter.this.position).get(position).setType("true");
+                          arrayList.get(position).setType("true");
                           finalHolder.check.setVisibility(View.VISIBLE);
                       }
                   }
@@ -126,7 +124,7 @@ public class ProductSelectionQtyDynamicAdapter extends BaseAdapter {
               holder.numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                   @Override
                   public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                      SODdynamicFragment.productListModels.get(ProductSelectionQtyDynamicAdapter.this.position).get(position).setQty(newVal+"");
+                      arrayList.get(position).setQty(newVal+"");
 
                   }
               });
@@ -165,11 +163,8 @@ public class ProductSelectionQtyDynamicAdapter extends BaseAdapter {
               // Restores the stored quantity. When none is stored, the picker keeps its current
               // value. Setting the value from code does not fire the change listener, so restoring
               // writes nothing back.
-              if (SODdynamicFragment.productListModels.get(
-                      this.position).get(position).getQty()!=null&&!SODdynamicFragment.productListModels.get(
-                              this.position).get(position).getQty().equals("")){
-                  holder.numberPicker.setValue(Integer.parseInt(SODdynamicFragment.productListModels.get(
-                          this.position).get(position).getQty()));
+              if (arrayList.get(position).getQty()!=null&&!arrayList.get(position).getQty().equals("")){
+                  holder.numberPicker.setValue(Integer.parseInt(arrayList.get(position).getQty()));
               }
               // Reads the flag from this adapter's own item and copies it into productListModels.
               // Any value other than "false" counts as selected.
@@ -177,14 +172,12 @@ public class ProductSelectionQtyDynamicAdapter extends BaseAdapter {
                   holder.check.setVisibility(View.INVISIBLE);
                   holder.check.setChecked(false);
                   holder.numberPicker.setVisibility(View.GONE);
-                  SODdynamicFragment.productListModels.get(
-                          this.position).get(position).setType("false");
+                  arrayList.get(position).setType("false");
               }else {
                   holder.check.setVisibility(View.VISIBLE);
                   holder.check.setChecked(true);
                   holder.numberPicker.setVisibility(View.VISIBLE);
-                  SODdynamicFragment.productListModels.get(
-                          this.position).get(position).setType("true");
+                  arrayList.get(position).setType("true");
               }
           }
           return convertView;

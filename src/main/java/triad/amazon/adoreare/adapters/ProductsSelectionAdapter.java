@@ -17,7 +17,7 @@ import java.util.HashMap;
 import triad.amazon.adoreare.Dialog.DialogSubCategorySelection;
 import triad.amazon.adoreare.R;
 import triad.amazon.adoreare.activities.MainActivity;
-import triad.amazon.adoreare.fragment.ProductSelectionFragment;
+import triad.amazon.adoreare.interfaces.ProductSelectionInterface;
 
 /**
  * Category cards built from maps with keys "img", "title", "message" and "date_time". A tap either
@@ -31,12 +31,12 @@ public class ProductsSelectionAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private int TYPE_HEADER = 0;
     private int TYPE_ITEM = 1;
-    ProductSelectionFragment productSelectionFragment;
+    ProductSelectionInterface productSelectionFragment;
 
     private ArrayList<HashMap<String, String>> mDataset;
 
     public ProductsSelectionAdapter(ArrayList<HashMap<String, String>> data,
-                                    ProductSelectionFragment productSelectionFragment) {
+                                    ProductSelectionInterface productSelectionFragment) {
         this.mDataset = data;
         this.productSelectionFragment = productSelectionFragment;
     }

@@ -66,11 +66,11 @@ public class AddDemoUnitFragment extends Fragment {
         // and later calls return the same view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.display_unit_fragment, container, false);
-            t1 = rootView.findViewById(R.id_2.t1);
-            t2 = rootView.findViewById(R.id_2.t2);
-            t3 = rootView.findViewById(R.id_2.t3);
-            t4 = rootView.findViewById(R.id_2.t4);
-            t5 = rootView.findViewById(R.id_2.t5);
+            t1 = rootView.findViewById(R.id.t1);
+            t2 = rootView.findViewById(R.id.t2);
+            t3 = rootView.findViewById(R.id.t3);
+            t4 = rootView.findViewById(R.id.t4);
+            t5 = rootView.findViewById(R.id.t5);
 
             UtilityMethods.backButtonWithHeading(rootView, "Add Demo Unit");
 
@@ -94,9 +94,9 @@ public class AddDemoUnitFragment extends Fragment {
                 t4.setText(getAsin);
                 t5.setText(getProduct_category+", "+getSub_category);
             }
-            send_message = rootView.findViewById(R.id_2.send_message);
-            send_escalation = rootView.findViewById(R.id_2.send_escalation);
-            detailsLay = rootView.findViewById(R.id_2.detailsLay);
+            send_message = rootView.findViewById(R.id.send_message);
+            send_escalation = rootView.findViewById(R.id.send_escalation);
+            detailsLay = rootView.findViewById(R.id.detailsLay);
 
             // The status is compared case-sensitively. Only exactly "Rejected" reveals the
             // escalation button, and only exactly "Approved" reveals the details card.
@@ -116,8 +116,8 @@ public class AddDemoUnitFragment extends Fragment {
             {
                 detailsLay.setVisibility(View.GONE);
             }
-            fsn = rootView.findViewById(R.id_2.code);
-            reason = rootView.findViewById(R.id_2.reason);
+            fsn = rootView.findViewById(R.id.code);
+            reason = rootView.findViewById(R.id.reason);
             send_message.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -141,7 +141,7 @@ public class AddDemoUnitFragment extends Fragment {
                 }
             });
 
-            rootView.findViewById(R.id_2.option_barcode).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.option_barcode).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     IntentIntegrator integrator = new IntentIntegrator(getActivity());
@@ -151,7 +151,7 @@ public class AddDemoUnitFragment extends Fragment {
                 }
             });
 
-            option_manual = (TextView) rootView.findViewById(R.id_2.option_manual);
+            option_manual = (TextView) rootView.findViewById(R.id.option_manual);
             // Asks for the camera up front so the scanner can open; the returned flag is not used
             // here.
             checkAndRequestPermissions();
@@ -442,8 +442,8 @@ public class AddDemoUnitFragment extends Fragment {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            // Request code 2 identifies this request in the permission callback.
-            ActivityCompat.requestPermissions((MainActivity) MainActivity.context, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 2);
+            // Request code 1 identifies this request in this fragment's permission callback.
+            requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
             return false;
         }
         return true;
@@ -459,10 +459,10 @@ public class AddDemoUnitFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Reacts only to request code 1; other codes are ignored here. On a grant the scan is
-        // started from the activity rather than through forSupportFragment.
+        // started through forSupportFragment so its result comes back here.
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                new IntentIntegrator((MainActivity) MainActivity.context).initiateScan();
+                IntentIntegrator.forSupportFragment(AddDemoUnitFragment.this).initiateScan();
             } else {
                 Toast.makeText(MainActivity.context, "Permission Denied", Toast.LENGTH_LONG).show();
             }

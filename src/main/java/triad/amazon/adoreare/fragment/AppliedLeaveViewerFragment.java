@@ -123,15 +123,15 @@ public class AppliedLeaveViewerFragment extends Fragment {
 
     private void bindView() {
         mCtx = getActivity();
-        mTimeLayout = (LinearLayout) mRootView.findViewById(R.id_2.applied_leave_time_ll);
-        mReasonTextView = (TextView) mRootView.findViewById(R.id_2.applied_leave_reason_tv);
-        mDaysEditText = (TextView) mRootView.findViewById(R.id_2.applied_leave_days_et);
-        mDateEditText = (TextView) mRootView.findViewById(R.id_2.applied_leave_date_et);
-        mTimeEditText = (TextView) mRootView.findViewById(R.id_2.applied_leave_time_et);
-        mCancelButton = (Button) mRootView.findViewById(R.id_2.applied_leave_cancel_button);
-        mLeaveIdTv = mRootView.findViewById(R.id_2.applied_leave_leave_id_tv);
-        date_day = mRootView.findViewById(R.id_2.date_day);
-        date_mon = mRootView.findViewById(R.id_2.date_mon);
+        mTimeLayout = (LinearLayout) mRootView.findViewById(R.id.applied_leave_time_ll);
+        mReasonTextView = (TextView) mRootView.findViewById(R.id.applied_leave_reason_tv);
+        mDaysEditText = (TextView) mRootView.findViewById(R.id.applied_leave_days_et);
+        mDateEditText = (TextView) mRootView.findViewById(R.id.applied_leave_date_et);
+        mTimeEditText = (TextView) mRootView.findViewById(R.id.applied_leave_time_et);
+        mCancelButton = (Button) mRootView.findViewById(R.id.applied_leave_cancel_button);
+        mLeaveIdTv = mRootView.findViewById(R.id.applied_leave_leave_id_tv);
+        date_day = mRootView.findViewById(R.id.date_day);
+        date_mon = mRootView.findViewById(R.id.date_mon);
 
         // Absent or empty arguments leave every leave field null.
         Bundle bundle = getArguments();

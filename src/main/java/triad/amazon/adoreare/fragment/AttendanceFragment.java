@@ -154,15 +154,15 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
         // only the first time, and later calls return the same view with its state intact.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_attendance, container, false);
-            spinner_krs = (Spinner) rootView.findViewById(R.id_2.spinner_krs);
-            in_out_tv = (TextView) rootView.findViewById(R.id_2.in_out_tv);
+            spinner_krs = (Spinner) rootView.findViewById(R.id.spinner_krs);
+            in_out_tv = (TextView) rootView.findViewById(R.id.in_out_tv);
             // Must run after in_out_tv is looked up, since it tints that view.
             settingILF();
             kre_type = PreferenceConfigration.getPreference("KRE_TYPE");
             locationManager = (LocationManager) MainActivity.context.getSystemService(Context.LOCATION_SERVICE);
-            weekoffBtn = (Button) rootView.findViewById(R.id_2.weekoffBtn);
-            weekoffedit = (EditText) rootView.findViewById(R.id_2.weekoffedit);
-            textInputLayout = (TextInputLayout) rootView.findViewById(R.id_2.textInputLayout);
+            weekoffBtn = (Button) rootView.findViewById(R.id.weekoffBtn);
+            weekoffedit = (EditText) rootView.findViewById(R.id.weekoffedit);
+            textInputLayout = (TextInputLayout) rootView.findViewById(R.id.textInputLayout);
             Animation blinkAnimation = AnimationUtils.loadAnimation(MainActivity.context, R.anim.blink_animation);
             in_out_tv.startAnimation(blinkAnimation);
 
@@ -172,23 +172,23 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                 in_out_tv.setTextColor(getResources().getColor(R.color.white));
             }
 
-            store = (LinearLayout) rootView.findViewById(R.id_2.store_ll);
-            wekkoff = (LinearLayout) rootView.findViewById(R.id_2.weekoff_ll);
-            headoffice = (LinearLayout) rootView.findViewById(R.id_2.headoffice_ll);
-            training = (LinearLayout) rootView.findViewById(R.id_2.training_ll);
-            other = (LinearLayout) rootView.findViewById(R.id_2.other_ll);
-            store_iv = (ImageView) rootView.findViewById(R.id_2.store_iv);
-            week_off_iv = (ImageView) rootView.findViewById(R.id_2.weekoff_iv);
-            head_office_iv = (ImageView) rootView.findViewById(R.id_2.headoffice_iv);
-            training_iv = (ImageView) rootView.findViewById(R.id_2.training_iv);
-            other_iv = (ImageView) rootView.findViewById(R.id_2.other_iv);
-            atstore_tv = (TextView) rootView.findViewById(R.id_2.store_tv);
-            week_off_tv = (TextView) rootView.findViewById(R.id_2.weekoff_tv);
-            head_office_tv = (TextView) rootView.findViewById(R.id_2.headoffice_tv);
-            training_tv = (TextView) rootView.findViewById(R.id_2.training_tv);
-            other_tv = (TextView) rootView.findViewById(R.id_2.other_tv);
+            store = (LinearLayout) rootView.findViewById(R.id.store_ll);
+            wekkoff = (LinearLayout) rootView.findViewById(R.id.weekoff_ll);
+            headoffice = (LinearLayout) rootView.findViewById(R.id.headoffice_ll);
+            training = (LinearLayout) rootView.findViewById(R.id.training_ll);
+            other = (LinearLayout) rootView.findViewById(R.id.other_ll);
+            store_iv = (ImageView) rootView.findViewById(R.id.store_iv);
+            week_off_iv = (ImageView) rootView.findViewById(R.id.weekoff_iv);
+            head_office_iv = (ImageView) rootView.findViewById(R.id.headoffice_iv);
+            training_iv = (ImageView) rootView.findViewById(R.id.training_iv);
+            other_iv = (ImageView) rootView.findViewById(R.id.other_iv);
+            atstore_tv = (TextView) rootView.findViewById(R.id.store_tv);
+            week_off_tv = (TextView) rootView.findViewById(R.id.weekoff_tv);
+            head_office_tv = (TextView) rootView.findViewById(R.id.headoffice_tv);
+            training_tv = (TextView) rootView.findViewById(R.id.training_tv);
+            other_tv = (TextView) rootView.findViewById(R.id.other_tv);
 
-            date_tv = (TextView) rootView.findViewById(R.id_2.date);
+            date_tv = (TextView) rootView.findViewById(R.id.date);
             // The "Other" tab is shown only for "are" users.
             if (kre_type != null) {
                 if (kre_type.equals("are")) {
@@ -415,7 +415,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                     }
                 }
             });
-            store_tv = (TextView) rootView.findViewById(R.id_2.store);
+            store_tv = (TextView) rootView.findViewById(R.id.store);
             if (PreferenceConfigration.getPreference("store") != null && !PreferenceConfigration.getPreference("store").equals("")) {
                 store_tv.setText(PreferenceConfigration.getPreference("store"));
             } else {
@@ -445,7 +445,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
 
                 }
             });
-            appCompatSpinner = (Spinner) rootView.findViewById(R.id_2.spinner_model_name);
+            appCompatSpinner = (Spinner) rootView.findViewById(R.id.spinner_model_name);
             String items[];
             if (kre_type != null && kre_type.equals("ars")) {
                 items = new String[]{"At store", "Week off", "Head office", "Training"};
@@ -497,7 +497,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
 
                 }
             });
-            rootView.findViewById(R.id_2.in_out_tv).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.in_out_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Only non-"ars" users need the stored store coordinates to parse here. "ars"
@@ -613,8 +613,8 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
 
     // after coming back to Fragment, show location Icon properly
     private void settingILF() {
-        locationCheckBox = rootView.findViewById(R.id_2.locationCheckBox);
-        markCheckBox = rootView.findViewById(R.id_2.markCheckBox);
+        locationCheckBox = rootView.findViewById(R.id.locationCheckBox);
+        markCheckBox = rootView.findViewById(R.id.markCheckBox);
         if (latitude != 0) {
             locationCheckBox.setChecked(true);
             markCheckBox.setChecked(true);
@@ -1169,7 +1169,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
             retryFragment.setContentView(R.layout.retry_dialog);
             Window window = retryFragment.getWindow();
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            Button button = retryFragment.findViewById(R.id_2.yes);
+            Button button = retryFragment.findViewById(R.id.yes);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1470,6 +1470,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                                                                         } else {
                                                                             args.putString("walkin_not_submitted", "no");
                                                                         }
+                                                                        sodFragment.setArguments(args);
                                                                     }
 
                                                                     ((MainActivity) MainActivity.context).replaceFragment(sodFragment, true, "SOD Checklist", "SOD Checklist");
@@ -1550,8 +1551,8 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
             AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
             LayoutInflater layoutInflater=getActivity().getLayoutInflater();
             View view= layoutInflater.inflate(R.layout.msg_dialog,null);
-            Button b=view.findViewById(R.id_2.yes);
-            AppCompatTextView msg = view.findViewById(R.id_2.heading);
+            Button b=view.findViewById(R.id.yes);
+            AppCompatTextView msg = view.findViewById(R.id.heading);
             msg.setText(action);
             b.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -33,7 +33,10 @@ public class AuditPhaseFragment extends Fragment {
      */
     HashSet<Integer> sets = new HashSet<>();
     TextView AttractCount,DiscoverabilityCount,PromoterCount,LiveDeviceCount,OfferAndPromotionsCount;
-    private ArrayList<HashMap<String, String>> questionArray;
+    /**
+     * Static so AuditFragment reads the questions of a phase from the same table.
+     */
+    static ArrayList<HashMap<String, String>> questionArray;
 
     /**
      * Counts the questions of one phase in questionArray. With the table below this gives Attract

@@ -298,6 +298,7 @@ public class BurnItemDetailsFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     UtilityMethods.ShowSnackBarNotification(message);
+                                    ShowProgressDialog.Dismiss();
                                 }
                             });
                         }else if (status.equals("-1")) {

@@ -79,7 +79,7 @@ import triad.amazon.adoreare.activities.MainActivity;
 import triad.amazon.adoreare.adapters.AccessKreSellOutRecyclerAdapter;
 import triad.amazon.adoreare.adapters.AccessStockRecyclerAdapter;
 import triad.amazon.adoreare.adapters.AccessStoreSellOutRecyclerAdapter;
-import triad.amazon.adoreare.adapters.DashboardProductListAdpater;
+import triad.amazon.adoreare.adapters.ProductsSelectionAdapter;
 import triad.amazon.adoreare.adapters.KreSelloutRecyclerAdapter;
 import triad.amazon.adoreare.adapters.Stock_In_HandRecyclerAdapter;
 import triad.amazon.adoreare.adapters.StoreSelloutRecyclerAdapter;
@@ -265,7 +265,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
         GridLayoutManager layoutManager = new GridLayoutManager(MainActivity.context,2);
         myRecyclerView.setLayoutManager(layoutManager);
         // Passing this makes the adapter report the picked product through CallBack.
-        DashboardProductListAdpater adapter = new DashboardProductListAdpater(MainActivity.ProductList,this);
+        ProductsSelectionAdapter adapter = new ProductsSelectionAdapter(MainActivity.ProductList,this);
         myRecyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

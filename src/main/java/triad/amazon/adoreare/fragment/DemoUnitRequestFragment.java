@@ -414,7 +414,7 @@ public class DemoUnitRequestFragment extends Fragment {
     }
 
     public void requestPermission(String permissionName, int permissionRequestCode, Activity activity) {
-        ActivityCompat.requestPermissions(activity, new String[]{permissionName}, permissionRequestCode);
+        requestPermissions(new String[]{permissionName}, permissionRequestCode);
     }
 
     /**

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import triad.amazon.adoreare.R;
 import triad.amazon.adoreare.activities.MainActivity;
-import triad.amazon.adoreare.adapters.ProductSelectionQtyAdapter2;
+import triad.amazon.adoreare.adapters.ProductSelectionQtyDynamicAdapter;
 import triad.amazon.adoreare.customfonts.MyEditText;
 import triad.amazon.adoreare.interfaces.HTTPcallback;
 import triad.amazon.adoreare.server.OKhttpConnect;
@@ -36,7 +36,7 @@ public class EODCheckListKioskFragment extends Fragment {
     RadioButton c11, c12, c21, c22, c31, c32, c41, c42, c51, c52, c61, c62, c71, c72, c81, c82, c91, c92, c101, c102, c111, c112,
     c121, c122, c131, c132, c141, c142, c151, c152, c161, c162, c171, c172, c181, c182, c191, c192, c201, c202, c211, c212;
     private MyEditText fireSellout;
-    private ProductSelectionQtyAdapter2 adapter3;
+    private ProductSelectionQtyDynamicAdapter adapter3;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {

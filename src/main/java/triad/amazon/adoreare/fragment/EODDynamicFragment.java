@@ -113,8 +113,8 @@ public class EODDynamicFragment extends Fragment {
         // listeners and array_quesView.
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_eoddynamic, container, false);
-            main_container = mRootView.findViewById(R.id_2.main_container);
-            submit = mRootView.findViewById(R.id_2.btn);
+            main_container = mRootView.findViewById(R.id.main_container);
+            submit = mRootView.findViewById(R.id.btn);
             Bundle bundle = getArguments();
             if (bundle != null && !bundle.isEmpty()) {
                 try {
@@ -211,14 +211,14 @@ public class EODDynamicFragment extends Fragment {
         View view = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container, null);
         array_quesView.add(view);
         view.setTag(data.getQuestion_type());
-        LinearLayout question_container = view.findViewById(R.id_2.question_container);
+        LinearLayout question_container = view.findViewById(R.id.question_container);
         question_container.setTag(data.getQuestion_no());
 
-        MyTextView question_tv = view.findViewById(R.id_2.question);
+        MyTextView question_tv = view.findViewById(R.id.question);
         question_tv.setText(data.getQuestion_no() + ". " + data.getQuestion());
         question_tv.setTag(data.getId());
         View vi_ = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_select, null);
-        TextView done = vi_.findViewById(R.id_2.done);
+        TextView done = vi_.findViewById(R.id.done);
         done.setTag(data.getId());
         question_tv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,7 +232,7 @@ public class EODDynamicFragment extends Fragment {
                     public void onDismiss(DialogInterface dialogInterface) {
                     }
                 });
-                final ListView mProductListView = mDailog.findViewById(R.id_2.product_listview);
+                final ListView mProductListView = mDailog.findViewById(R.id.product_listview);
 
                 AddMultipleData(isMultiple, data, mProductListView);
                 mDailog.show();
@@ -280,7 +280,7 @@ public class EODDynamicFragment extends Fragment {
         mProductListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CheckBox check = view.findViewById(R.id_2.check);
+                CheckBox check = view.findViewById(R.id.check);
                 if (check.isChecked()) {
                     ArrayList<SelectModel> listData = selectListModels.get(tag);
                     check.setVisibility(View.GONE);
@@ -315,10 +315,10 @@ public class EODDynamicFragment extends Fragment {
         View view = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container, null);
         array_quesView.add(view);
         view.setTag(data.getQuestion_type());
-        LinearLayout question_container = view.findViewById(R.id_2.question_container);
+        LinearLayout question_container = view.findViewById(R.id.question_container);
         question_container.setTag(data.getQuestion_no());
 
-        MyTextView question_tv = view.findViewById(R.id_2.question);
+        MyTextView question_tv = view.findViewById(R.id.question);
         question_tv.setText(data.getQuestion_no() + ". " + data.getQuestion());
         question_tv.setTag(data.getId());
 
@@ -335,8 +335,8 @@ public class EODDynamicFragment extends Fragment {
         // Options are laid out two per row; the second button is hidden for an odd last option
         for (int i = 0; i < length; i++) {
             View v = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_double_radiobtn, null);
-            RadioButton radioButton = v.findViewById(R.id_2.r1);
-            RadioButton radioButton2 = v.findViewById(R.id_2.r2);
+            RadioButton radioButton = v.findViewById(R.id.r1);
+            RadioButton radioButton2 = v.findViewById(R.id.r2);
             radioButton.setText(data.getOptions()[i]);
             views.add(radioButton);
             if (!isOdd && i + 1 == length) {
@@ -350,7 +350,7 @@ public class EODDynamicFragment extends Fragment {
 
         if (data.getIs_additional_input().equals("yes")) {
             View view2 = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container_extra_editext, null);
-            MyTextView question_tv_extra = view2.findViewById(R.id_2.question_extra);
+            MyTextView question_tv_extra = view2.findViewById(R.id.question_extra);
             question_tv_extra.setText(data.getAdditional_text());
             view2.setVisibility(View.GONE);
             question_container.addView(view2);
@@ -370,7 +370,7 @@ public class EODDynamicFragment extends Fragment {
                                 radioButton_.setChecked(false);
                                 for (EODDynamicModel.Dependent_questions dependend_on : dependend_on_value) {
                                     if (dependend_on.getDependent_value().contains(radioButton_.getText().toString())) {
-                                        String tag = array_quesView.get(Integer.parseInt(dependend_on.getQuestion_no()) - 1).findViewById(R.id_2.question_container).getTag().toString();
+                                        String tag = array_quesView.get(Integer.parseInt(dependend_on.getQuestion_no()) - 1).findViewById(R.id.question_container).getTag().toString();
                                         array_quesView.get(Integer.parseInt(dependend_on.getQuestion_no()) - 1).setVisibility(View.GONE);
                                     }
                                 }
@@ -380,7 +380,7 @@ public class EODDynamicFragment extends Fragment {
                     // The extra row is hidden first and shown again below only if the checked
                     // answer still matches. Clicking the same answer again therefore leaves it
                     // shown.
-                    View x = question_container.findViewById(R.id_2.question_container_extra);
+                    View x = question_container.findViewById(R.id.question_container_extra);
                     if (x != null) {
                         x.setVisibility(View.GONE);
                     }
@@ -390,7 +390,7 @@ public class EODDynamicFragment extends Fragment {
                         if (radioButton_.isChecked()) {
                             for (EODDynamicModel.Dependent_questions dependend_on : dependend_on_value) {
                                 if (dependend_on.getDependent_value().contains(radioButton_.getText().toString())) {
-                                    String tag = array_quesView.get(Integer.parseInt(dependend_on.getQuestion_no()) - 1).findViewById(R.id_2.question_container).getTag().toString();
+                                    String tag = array_quesView.get(Integer.parseInt(dependend_on.getQuestion_no()) - 1).findViewById(R.id.question_container).getTag().toString();
                                     array_quesView.get(Integer.parseInt(dependend_on.getQuestion_no()) - 1).setVisibility(View.VISIBLE);
                                 }
                             }
@@ -425,9 +425,9 @@ public class EODDynamicFragment extends Fragment {
         View view = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container, null);
         array_quesView.add(view);
         view.setTag(data.getQuestion_type());
-        LinearLayout question_container = view.findViewById(R.id_2.question_container);
+        LinearLayout question_container = view.findViewById(R.id.question_container);
         question_container.setTag(data.getQuestion_no());
-        MyTextView question_tv = view.findViewById(R.id_2.question);
+        MyTextView question_tv = view.findViewById(R.id.question);
         question_tv.setText(data.getQuestion_no() + ". " + data.getQuestion());
         question_tv.setTag(data.getId());
 
@@ -440,8 +440,8 @@ public class EODDynamicFragment extends Fragment {
         // Options are laid out two per row; the second box is hidden for an odd last option
         for (int i = 0; i < length; i++) {
             View v = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_double_checkbox, null);
-            CheckBox r1 = v.findViewById(R.id_2.r1);
-            CheckBox r2 = v.findViewById(R.id_2.r2);
+            CheckBox r1 = v.findViewById(R.id.r1);
+            CheckBox r2 = v.findViewById(R.id.r2);
             r1.setText(data.getOptions()[i]);
             checkBoxes.add(r1);
             if (!isOdd && i + 1 == length) {
@@ -528,9 +528,9 @@ public class EODDynamicFragment extends Fragment {
         View view = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container, null);
         array_quesView.add(view);
         view.setTag(data.getQuestion_type());
-        LinearLayout question_container = view.findViewById(R.id_2.question_container);
+        LinearLayout question_container = view.findViewById(R.id.question_container);
         question_container.setTag(data.getQuestion_no());
-        MyTextView question_tv = view.findViewById(R.id_2.question);
+        MyTextView question_tv = view.findViewById(R.id.question);
         question_tv.setText(data.getQuestion_no() + ". " + data.getQuestion());
         question_tv.setTag(data.getId());
 
@@ -545,8 +545,8 @@ public class EODDynamicFragment extends Fragment {
         // Options are laid out two per row; the second button is hidden for an odd last option
         for (int i = 0; i < length; i++) {
             View v = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_double_radiobtn, null);
-            RadioButton radioButton = v.findViewById(R.id_2.r1);
-            RadioButton radioButton2 = v.findViewById(R.id_2.r2);
+            RadioButton radioButton = v.findViewById(R.id.r1);
+            RadioButton radioButton2 = v.findViewById(R.id.r2);
             radioButton.setText(data.getOptions()[i]);
             views.add(radioButton);
             if (!isOdd && i + 1 == length) {
@@ -562,7 +562,7 @@ public class EODDynamicFragment extends Fragment {
         // skulist_depand_on, ignoring case.
         if (data.getShow_sku_list().equals("yes")) {
             View view2 = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container_extra, null);
-            MyTextView question_tv_extra = view2.findViewById(R.id_2.question_extra);
+            MyTextView question_tv_extra = view2.findViewById(R.id.question_extra);
             question_tv_extra.setText(data.getAdditional_text());
             question_tv_extra.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -577,8 +577,8 @@ public class EODDynamicFragment extends Fragment {
         // image_depand_on, ignoring case.
         if (data.getIsCapture_image().equals("yes")) {
             View view3 = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container_extra, null);
-            MyTextView question_tv_extra = view3.findViewById(R.id_2.question_extra);
-            ImageView capture_image = view3.findViewById(R.id_2.img_extra);
+            MyTextView question_tv_extra = view3.findViewById(R.id.question_extra);
+            ImageView capture_image = view3.findViewById(R.id.img_extra);
             question_tv_extra.setText(data.getAdditional_text());
             question_tv_extra.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -605,7 +605,7 @@ public class EODDynamicFragment extends Fragment {
                                 radioButton_.setChecked(false);
                                 for (EODDynamicModel.Dependent_questions dependend_on : dependend_on_value) {
                                     if (dependend_on.getDependent_value().contains(radioButton_.getText().toString())) {
-                                        String tag = array_quesView.get(Integer.parseInt(dependend_on.getQuestion_no()) - 1).findViewById(R.id_2.question_container).getTag().toString();
+                                        String tag = array_quesView.get(Integer.parseInt(dependend_on.getQuestion_no()) - 1).findViewById(R.id.question_container).getTag().toString();
                                         array_quesView.get(Integer.parseInt(dependend_on.getQuestion_no()) - 1).setVisibility(View.GONE);
                                     }
                                 }
@@ -614,7 +614,7 @@ public class EODDynamicFragment extends Fragment {
                     }
                     // findViewById returns the first match, so this handler toggles only one extra
                     // row per question, even when both the SKU row and the image row were added.
-                    View x = question_container.findViewById(R.id_2.question_container_extra);
+                    View x = question_container.findViewById(R.id.question_container_extra);
                     if (x != null) {
                         x.setVisibility(View.GONE);
                     }
@@ -622,7 +622,7 @@ public class EODDynamicFragment extends Fragment {
                         if (radioButton_.isChecked()) {
                             for (EODDynamicModel.Dependent_questions dependend_on : dependend_on_value) {
                                 if (dependend_on.getDependent_value().contains(radioButton_.getText().toString())) {
-                                    String tag = array_quesView.get(Integer.parseInt(dependend_on.getQuestion_no()) - 1).findViewById(R.id_2.question_container).getTag().toString();
+                                    String tag = array_quesView.get(Integer.parseInt(dependend_on.getQuestion_no()) - 1).findViewById(R.id.question_container).getTag().toString();
                                     int pos = Integer.parseInt(tag);
                                     // A dependent is revealed only if its own visibility flag is
                                     // exactly "yes". pos comes from its question_container tag,
@@ -667,13 +667,13 @@ public class EODDynamicFragment extends Fragment {
         View view = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container, null);
         array_quesView.add(view);
         view.setTag(data.getQuestion_type());
-        LinearLayout question_container = view.findViewById(R.id_2.question_container);
+        LinearLayout question_container = view.findViewById(R.id.question_container);
         question_container.setTag(data.getQuestion_no());
-        MyTextView question_tv = view.findViewById(R.id_2.question);
+        MyTextView question_tv = view.findViewById(R.id.question);
         question_tv.setText(data.getQuestion_no() + ". " + data.getQuestion());
         question_tv.setTag(data.getId());
         View vi_ = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_edittext, null);
-        MyEditText editext = vi_.findViewById(R.id_2.edittext);
+        MyEditText editext = vi_.findViewById(R.id.edittext);
         if (data.getInput_type().equals("number")) {
             editext.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (data.getInput_type().equals("internet_speed")) {
@@ -727,17 +727,17 @@ public class EODDynamicFragment extends Fragment {
         View view = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container, null);
         array_quesView.add(view);
         view.setTag(data.getQuestion_type());
-        LinearLayout question_container = view.findViewById(R.id_2.question_container);
+        LinearLayout question_container = view.findViewById(R.id.question_container);
         question_container.setTag(data.getQuestion_no());
-        MyTextView question_tv = view.findViewById(R.id_2.question);
+        MyTextView question_tv = view.findViewById(R.id.question);
         question_tv.setText(data.getQuestion_no() + ". " + data.getQuestion());
         question_tv.setTag(data.getId());
         View vi_ = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_pic, null);
-        vi_.findViewById(R.id_2.done).setTag(data.getId());
+        vi_.findViewById(R.id.done).setTag(data.getId());
         question_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CurrentPicImageView = (ImageView) vi_.findViewById(R.id_2.done);
+                CurrentPicImageView = (ImageView) vi_.findViewById(R.id.done);
                 imageUploadDialog(data);
             }
         });
@@ -766,7 +766,7 @@ public class EODDynamicFragment extends Fragment {
         mDailog.setCanceledOnTouchOutside(false);
         mDailog.setContentView(R.layout.dialog_select_products);
         mDailog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        final ListView mProductListView = mDailog.findViewById(R.id_2.product_listview);
+        final ListView mProductListView = mDailog.findViewById(R.id.product_listview);
         mProductListView.setTag(data.getQuestion_no());
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -828,7 +828,7 @@ public class EODDynamicFragment extends Fragment {
                                     @Override
                                     public void onItemClick(AdapterView<?> arg0, View arg1,
                                                             int position, long arg3) {
-                                        CheckBox check = arg1.findViewById(R.id_2.check);
+                                        CheckBox check = arg1.findViewById(R.id.check);
                                         if (check.isChecked()) {
                                             check.setVisibility(View.GONE);
                                             devices.get(position).setType("false");
@@ -867,7 +867,7 @@ public class EODDynamicFragment extends Fragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> arg0, View arg1,
                                                         int position, long arg3) {
-                                    CheckBox check = arg1.findViewById(R.id_2.check);
+                                    CheckBox check = arg1.findViewById(R.id.check);
                                     if (check.isChecked()) {
                                         check.setVisibility(View.GONE);
                                         devices.get(position).setType("false");
@@ -919,7 +919,7 @@ public class EODDynamicFragment extends Fragment {
                                     @Override
                                     public void onItemClick(AdapterView<?> arg0, View arg1,
                                                             int position, long arg3) {
-                                        CheckBox check = arg1.findViewById(R.id_2.check);
+                                        CheckBox check = arg1.findViewById(R.id.check);
                                         if (check.isChecked()) {
                                             check.setVisibility(View.GONE);
                                             devices.get(position).setType("false");
@@ -958,7 +958,7 @@ public class EODDynamicFragment extends Fragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> arg0, View arg1,
                                                         int position, long arg3) {
-                                    CheckBox check = arg1.findViewById(R.id_2.check);
+                                    CheckBox check = arg1.findViewById(R.id.check);
                                     if (check.isChecked()) {
                                         check.setVisibility(View.GONE);
                                         devices.get(position).setType("false");
@@ -1018,9 +1018,9 @@ public class EODDynamicFragment extends Fragment {
         mDailog.setCanceledOnTouchOutside(false);
         mDailog.setContentView(R.layout.dialog_skip);
         mDailog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        Button cancel = mDailog.findViewById(R.id_2.bt_dialog_cancel);
-        Button confirm = mDailog.findViewById(R.id_2.bt_dialog_confirm);
-        final EditText remarks = mDailog.findViewById(R.id_2.remarks);
+        Button cancel = mDailog.findViewById(R.id.bt_dialog_cancel);
+        Button confirm = mDailog.findViewById(R.id.bt_dialog_confirm);
+        final EditText remarks = mDailog.findViewById(R.id.remarks);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1049,8 +1049,8 @@ public class EODDynamicFragment extends Fragment {
         View view = layoutInflater.inflate(R.layout.photo_galary_dialog, null);
         builder.setView(view);
 
-        TextView phone = view.findViewById(R.id_2.phone);
-        TextView camera = view.findViewById(R.id_2.camera);
+        TextView phone = view.findViewById(R.id.phone);
+        TextView camera = view.findViewById(R.id.camera);
 
         final AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
@@ -1372,7 +1372,7 @@ public class EODDynamicFragment extends Fragment {
         public String get(int pos, EODDynamicModel.Data data2, ViewGroup group, String question_no) {
             findAllRadioButton(group);
             if (radioButtons.size() > 0) {
-                View x = array_quesView.get(pos - 1).findViewById(R.id_2.question_container_extra);
+                View x = array_quesView.get(pos - 1).findViewById(R.id.question_container_extra);
                 String ansValue = radioButtons.get(0).getText().toString();
                 String ansId = "";
                 String recallProductModels = "";
@@ -1484,15 +1484,15 @@ public class EODDynamicFragment extends Fragment {
         }
 
         /**
-         * Expects the additional-input row to exist. When the chosen value needs extra text, the
+         * When the chosen value needs extra text, the
          * answer is "value*text" if the text is filled and "" if the row is shown but blank. In
          * every other case it is just the value.
          */
         public String get(int pos, EODDynamicModel.Data data2, ViewGroup group, String question_no) {
             findAllRadioButton(group);
             if (radioButtons.size() > 0) {
-                View x = array_quesView.get(pos - 1).findViewById(R.id_2.question_container_extra);
-                MyEditText y = (MyEditText) x.findViewById(R.id_2.edittext_extra);
+                View x = array_quesView.get(pos - 1).findViewById(R.id.question_container_extra);
+                MyEditText y = x != null ? (MyEditText) x.findViewById(R.id.edittext_extra) : null;
                 String ansValue = radioButtons.get(0).getText().toString();
                 if (ansValue.equals(data2.getAdditional_input_depand_on()) &&
                         data2.getIs_additional_input().equals("yes")) {
@@ -1529,8 +1529,8 @@ public class EODDynamicFragment extends Fragment {
             ViewGroup view_main = (ViewGroup) main_container.getChildAt(i);
 
             String tag2 = (String) view_main.getTag();
-            LinearLayout question_container = view_main.findViewById(R.id_2.question_container);
-            MyTextView question_tv = view_main.findViewById(R.id_2.question);
+            LinearLayout question_container = view_main.findViewById(R.id.question_container);
+            MyTextView question_tv = view_main.findViewById(R.id.question);
             String question_no = (String) question_container.getTag();
             String question_id = (String) question_tv.getTag();
             switch (tag2) {

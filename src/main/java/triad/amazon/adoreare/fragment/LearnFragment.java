@@ -152,6 +152,7 @@ public class LearnFragment extends Fragment {
                 options.inSampleSize = 1;
                 options.inDither = false;
                 thumbnail.setImageBitmap(BitmapFactory.decodeResource(getResources(), images.get(i), options));
+                thumbnailsContainer.addView(view);
             }
         }
     }

@@ -124,10 +124,10 @@ public class SODdynamicFragment extends Fragment {
         // questions a second time.
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_dynamic_sod, container, false);
-            main_container = mRootView.findViewById(R.id_2.main_container);
-            submit = mRootView.findViewById(R.id_2.btn);
+            main_container = mRootView.findViewById(R.id.main_container);
+            submit = mRootView.findViewById(R.id.btn);
 
-            btnSkip = mRootView.findViewById(R.id_2.btnSkip);
+            btnSkip = mRootView.findViewById(R.id.btnSkip);
 
             Bundle bundle = getArguments();
             if (bundle != null && !bundle.isEmpty()) {
@@ -245,14 +245,14 @@ public class SODdynamicFragment extends Fragment {
         View v = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container, null);
         array_quesView.add(v);
         v.setTag(data.getQuestion_type());
-        LinearLayout question_container = v.findViewById(R.id_2.question_container);
+        LinearLayout question_container = v.findViewById(R.id.question_container);
         question_container.setTag(data.getQuestion_no());
-        MyTextView question = v.findViewById(R.id_2.question);
+        MyTextView question = v.findViewById(R.id.question);
         question.setText(data.getQuestion_no() + ". " + data.getQuestion());
         question.setTag(data.getId());
 
         View select = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_select, null);
-        TextView textView = select.findViewById(R.id_2.done);
+        TextView textView = select.findViewById(R.id.done);
         textView.setTag(data.getId());
         question.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -267,7 +267,7 @@ public class SODdynamicFragment extends Fragment {
                     public void onDismiss(DialogInterface dialog) {
                     }
                 });
-                ListView mListView = mDailog.findViewById(R.id_2.product_listview);
+                ListView mListView = mDailog.findViewById(R.id.product_listview);
                 AddMultipleData(multiselect, data, mListView);
                 mDailog.show();
             }
@@ -319,7 +319,7 @@ public class SODdynamicFragment extends Fragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                final CheckBox checkBox = view.findViewById(R.id_2.check);
+                final CheckBox checkBox = view.findViewById(R.id.check);
                 if (checkBox.isChecked()) {
                     ArrayList<SelectModel> list = selectListModels.get(tag);
                     checkBox.setVisibility(View.GONE);
@@ -354,9 +354,9 @@ public class SODdynamicFragment extends Fragment {
         View v = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container, null);
         array_quesView.add(v);
         v.setTag(data.getQuestion_type());
-        final LinearLayout question_container = v.findViewById(R.id_2.question_container);
+        final LinearLayout question_container = v.findViewById(R.id.question_container);
         question_container.setTag(data.getQuestion_no());
-        MyTextView question = v.findViewById(R.id_2.question);
+        MyTextView question = v.findViewById(R.id.question);
         question.setText(data.getQuestion_no() + ". " + data.getQuestion());
         question.setTag(data.getId());
 
@@ -376,8 +376,8 @@ public class SODdynamicFragment extends Fragment {
         for (int i = 0; i < size; i++) {
             View view = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_double_radiobtn, null);
             RadioButton radioButton_1, radioButton_2;
-            radioButton_1 = view.findViewById(R.id_2.r1);
-            radioButton_2 = view.findViewById(R.id_2.r2);
+            radioButton_1 = view.findViewById(R.id.r1);
+            radioButton_2 = view.findViewById(R.id.r2);
 
 
             radioButton_1.setText(data.getOptions()[i]);
@@ -401,7 +401,7 @@ public class SODdynamicFragment extends Fragment {
 
         if (data.getIs_additional_input().equals("yes")) {
             View view = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container_extra_editext, null);
-            MyTextView textView = view.findViewById(R.id_2.question_extra);
+            MyTextView textView = view.findViewById(R.id.question_extra);
             textView.setText(data.getAdditional_text());
 
 
@@ -432,7 +432,7 @@ public class SODdynamicFragment extends Fragment {
                                     // added. That holds only while the data array is ordered by
                                     // question_no from 1 with no gaps and every entry adds a view.
                                     View question_container_dependent = array_quesView.get(Integer.parseInt(dependent_questions.getQuestion_no()) - 1);
-                                    String qsn_type = question_container_dependent.findViewById(R.id_2.question_container).getTag().toString();
+                                    String qsn_type = question_container_dependent.findViewById(R.id.question_container).getTag().toString();
                                     array_quesView.get(Integer.parseInt(dependent_questions.getQuestion_no()) - 1).setVisibility(View.GONE);
                                 }
 
@@ -444,7 +444,7 @@ public class SODdynamicFragment extends Fragment {
                     // The extra row is hidden on every click. It is shown again below only when
                     // the checked option matches additional_input_depand_on, compared ignoring
                     // case.
-                    View question_container_extra = question_container.findViewById(R.id_2.question_container_extra);
+                    View question_container_extra = question_container.findViewById(R.id.question_container_extra);
 
 
                     if (question_container_extra != null) {
@@ -461,7 +461,7 @@ public class SODdynamicFragment extends Fragment {
                             for (SODdynamicModel.Dependent_questions dependent_questions : dependend_on_value) {
                                 if (dependent_questions.getDependent_value().contains(radioButton_all.getText().toString())) {
                                     View question_container_dependent = array_quesView.get(Integer.parseInt(dependent_questions.getQuestion_no()) - 1);
-                                    String qsn_type = question_container_dependent.findViewById(R.id_2.question_container).getTag().toString();
+                                    String qsn_type = question_container_dependent.findViewById(R.id.question_container).getTag().toString();
                                     array_quesView.get(Integer.parseInt(dependent_questions.getQuestion_no()) - 1).setVisibility(View.VISIBLE);
                                 }
                             }
@@ -502,9 +502,9 @@ public class SODdynamicFragment extends Fragment {
         View v = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container, null);
         array_quesView.add(v);
         v.setTag(data.getQuestion_type());
-        LinearLayout question_container = v.findViewById(R.id_2.question_container);
+        LinearLayout question_container = v.findViewById(R.id.question_container);
         question_container.setTag(data.getQuestion_no());
-        MyTextView question = v.findViewById(R.id_2.question);
+        MyTextView question = v.findViewById(R.id.question);
         question.setText(data.getQuestion_no() + ". " + data.getQuestion());
         question.setTag(data.getId());
 
@@ -523,8 +523,8 @@ public class SODdynamicFragment extends Fragment {
         for (int i = 0; i < size; i++) {
             View view = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_double_checkbox, null);
             CheckBox checkbox_1, checkbox_2;
-            checkbox_1 = view.findViewById(R.id_2.r1);
-            checkbox_2 = view.findViewById(R.id_2.r2);
+            checkbox_1 = view.findViewById(R.id.r1);
+            checkbox_2 = view.findViewById(R.id.r2);
 
 
             checkbox_1.setText(data.getOptions()[i]);
@@ -619,9 +619,9 @@ public class SODdynamicFragment extends Fragment {
         array_quesView.add(v);
 
         v.setTag(data.getQuestion_type());
-        final LinearLayout question_container = v.findViewById(R.id_2.question_container);
+        final LinearLayout question_container = v.findViewById(R.id.question_container);
         question_container.setTag(data.getQuestion_no());
-        MyTextView question = v.findViewById(R.id_2.question);
+        MyTextView question = v.findViewById(R.id.question);
         question.setText(data.getQuestion_no() + ". " + data.getQuestion());
         question.setTag(data.getId());
 
@@ -640,8 +640,8 @@ public class SODdynamicFragment extends Fragment {
         for (int i = 0; i < size; i++) {
             View view = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_double_radiobtn, null);
             RadioButton radioButton_1, radioButton_2;
-            radioButton_1 = view.findViewById(R.id_2.r1);
-            radioButton_2 = view.findViewById(R.id_2.r2);
+            radioButton_1 = view.findViewById(R.id.r1);
+            radioButton_2 = view.findViewById(R.id.r2);
 
 
             radioButton_1.setText(data.getOptions()[i]);
@@ -661,7 +661,7 @@ public class SODdynamicFragment extends Fragment {
 
         if (data.getShow_sku_list().equals("yes")) {
             View view = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container_extra, null);
-            MyTextView textView = view.findViewById(R.id_2.question_extra);
+            MyTextView textView = view.findViewById(R.id.question_extra);
             textView.setText(data.getAdditional_text());
 
 
@@ -683,8 +683,8 @@ public class SODdynamicFragment extends Fragment {
         if (data.getIsCapture_image().equals("yes")) {
             View view = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container_extra, null);
 
-            MyTextView textView = view.findViewById(R.id_2.question_extra);
-            final ImageView captureImage = view.findViewById(R.id_2.img_extra);
+            MyTextView textView = view.findViewById(R.id.question_extra);
+            final ImageView captureImage = view.findViewById(R.id.img_extra);
             textView.setText(data.getAdditional_text());
 
 
@@ -725,7 +725,7 @@ public class SODdynamicFragment extends Fragment {
                             for (SODdynamicModel.Dependent_questions dependent_questions : dependend_on_value) {
                                 if (dependent_questions.getDependent_value().contains(radioButton_all.getText().toString())) {
                                     View question_container_dependent = array_quesView.get(Integer.parseInt(dependent_questions.getQuestion_no()) - 1);
-                                    String qsn_type = question_container_dependent.findViewById(R.id_2.question_container).getTag().toString();
+                                    String qsn_type = question_container_dependent.findViewById(R.id.question_container).getTag().toString();
                                     array_quesView.get(Integer.parseInt(dependent_questions.getQuestion_no()) - 1).setVisibility(View.GONE);
                                 }
 
@@ -736,7 +736,7 @@ public class SODdynamicFragment extends Fragment {
 
                     // findViewById returns the first extra row in the tree; the SKU row and the
                     // photo row are inflated from the same layout and share its id.
-                    View question_container_extra = question_container.findViewById(R.id_2.question_container_extra);
+                    View question_container_extra = question_container.findViewById(R.id.question_container_extra);
 
                     if (question_container_extra != null) {
                         question_container_extra.setVisibility(View.GONE);
@@ -750,7 +750,7 @@ public class SODdynamicFragment extends Fragment {
                             for (SODdynamicModel.Dependent_questions dependent_questions : dependend_on_value) {
                                 if (dependent_questions.getDependent_value().contains(radioButton_all.getText().toString())) {
                                     View question_container_dependent = array_quesView.get(Integer.parseInt(dependent_questions.getQuestion_no()) - 1);
-                                    String qsn_type = question_container_dependent.findViewById(R.id_2.question_container).getTag().toString();
+                                    String qsn_type = question_container_dependent.findViewById(R.id.question_container).getTag().toString();
 
                                     // Here a dependent question is shown only if its own
                                     // visibility is "yes". The tag read back is its question_no,
@@ -828,16 +828,16 @@ public class SODdynamicFragment extends Fragment {
         View v = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container, null);
         array_quesView.add(v);
         v.setTag(data.getQuestion_type());
-        LinearLayout question_container = v.findViewById(R.id_2.question_container);
+        LinearLayout question_container = v.findViewById(R.id.question_container);
         question_container.setTag(data.getQuestion_no());
-        MyTextView question = v.findViewById(R.id_2.question);
+        MyTextView question = v.findViewById(R.id.question);
         question.setText(data.getQuestion_no() + ". " + data.getQuestion());
         question.setTag(data.getId());
 
 
         View v_editext = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_edittext, null);
 
-        MyEditText edittext = v_editext.findViewById(R.id_2.edittext);
+        MyEditText edittext = v_editext.findViewById(R.id.edittext);
         if (data.getInput_type().equals("number")) {
             edittext.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (data.getInput_type().equals("internet_speed")) {
@@ -904,20 +904,20 @@ public class SODdynamicFragment extends Fragment {
         View v = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container, null);
         array_quesView.add(v);
         v.setTag(data.getQuestion_type());
-        LinearLayout question_container = v.findViewById(R.id_2.question_container);
+        LinearLayout question_container = v.findViewById(R.id.question_container);
         question_container.setTag(data.getQuestion_no());
-        MyTextView question = v.findViewById(R.id_2.question);
+        MyTextView question = v.findViewById(R.id.question);
         question.setText(data.getQuestion_no() + ". " + data.getQuestion());
         question.setTag(data.getId());
 
         final View picView = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_pic, null);
-        picView.findViewById(R.id_2.done).setTag(data.getId());
+        picView.findViewById(R.id.done).setTag(data.getId());
         question.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same target handoff for a photo question; its tag was set to the question id
                 // when the view was built.
-                CurrentPicImageView = picView.findViewById(R.id_2.done);
+                CurrentPicImageView = picView.findViewById(R.id.done);
 
                 imageUploadDialog(data);
 
@@ -951,7 +951,7 @@ public class SODdynamicFragment extends Fragment {
         mDailog.setContentView(R.layout.dialog_select_products);
         mDailog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        final ListView mProductListView = mDailog.findViewById(R.id_2.product_listview);
+        final ListView mProductListView = mDailog.findViewById(R.id.product_listview);
         mProductListView.setTag(data.getQuestion_no());
 
         // The product list is prepared off the main thread. Every adapter change is posted back
@@ -1022,7 +1022,7 @@ public class SODdynamicFragment extends Fragment {
                                 mProductListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        final CheckBox checkBox = view.findViewById(R.id_2.check);
+                                        final CheckBox checkBox = view.findViewById(R.id.check);
                                         if (checkBox.isChecked()) {
                                             checkBox.setVisibility(View.GONE);
                                             finalProductListModel1.get(position).setType("false");
@@ -1064,7 +1064,7 @@ public class SODdynamicFragment extends Fragment {
                             mProductListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    final CheckBox checkBox = view.findViewById(R.id_2.check);
+                                    final CheckBox checkBox = view.findViewById(R.id.check);
                                     if (checkBox.isChecked()) {
                                         checkBox.setVisibility(View.GONE);
                                         finalProductListModel.get(position).setType("false");
@@ -1123,7 +1123,7 @@ public class SODdynamicFragment extends Fragment {
                                 mProductListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        final CheckBox checkBox = view.findViewById(R.id_2.check);
+                                        final CheckBox checkBox = view.findViewById(R.id.check);
                                         if (checkBox.isChecked()) {
                                             checkBox.setVisibility(View.GONE);
                                             finalProductListModel1.get(position).setType("false");
@@ -1165,7 +1165,7 @@ public class SODdynamicFragment extends Fragment {
                             mProductListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    final CheckBox checkBox = view.findViewById(R.id_2.check);
+                                    final CheckBox checkBox = view.findViewById(R.id.check);
                                     if (checkBox.isChecked()) {
                                         checkBox.setVisibility(View.GONE);
                                         finalProductListModel.get(position).setType("false");
@@ -1281,9 +1281,9 @@ public class SODdynamicFragment extends Fragment {
         mDailog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         final Button cancel, confirm;
-        cancel = mDailog.findViewById(R.id_2.bt_dialog_cancel);
-        confirm = mDailog.findViewById(R.id_2.bt_dialog_confirm);
-        final EditText remarks = mDailog.findViewById(R.id_2.remarks);
+        cancel = mDailog.findViewById(R.id.bt_dialog_cancel);
+        confirm = mDailog.findViewById(R.id.bt_dialog_confirm);
+        final EditText remarks = mDailog.findViewById(R.id.remarks);
 
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1323,8 +1323,8 @@ public class SODdynamicFragment extends Fragment {
 
             String question_type = (String) view_root.getTag();
 
-            LinearLayout question_container = view_root.findViewById(R.id_2.question_container);
-            MyTextView question_for_id = view_root.findViewById(R.id_2.question);
+            LinearLayout question_container = view_root.findViewById(R.id.question_container);
+            MyTextView question_for_id = view_root.findViewById(R.id.question);
 
             String question_no = (String) question_container.getTag();
             String question_id = (String) question_for_id.getTag();
@@ -1603,8 +1603,8 @@ public class SODdynamicFragment extends Fragment {
 
         builder.setView(view);
         final TextView phone, camera;
-        phone = view.findViewById(R.id_2.phone);
-        camera = view.findViewById(R.id_2.camera);
+        phone = view.findViewById(R.id.phone);
+        camera = view.findViewById(R.id.camera);
 
 
         final AlertDialog alertDialog = builder.create();
@@ -1686,7 +1686,7 @@ public class SODdynamicFragment extends Fragment {
 
             String result = "";
             if (radioButtons.size() > 0) {
-                View question_container_extra = array_quesView.get(question_no - 1).findViewById(R.id_2.question_container_extra);
+                View question_container_extra = array_quesView.get(question_no - 1).findViewById(R.id.question_container_extra);
 
                 result = radioButtons.get(0).getText().toString();
                 String skuList = "", asinWithQty = "";
@@ -1922,8 +1922,8 @@ public class SODdynamicFragment extends Fragment {
 
             String result = "";
             if (radioButtons.size() > 0) {
-                View question_container_extra = array_quesView.get(question_no - 1).findViewById(R.id_2.question_container_extra);
-                MyEditText edittext_extra = question_container_extra != null ? question_container_extra.findViewById(R.id_2.edittext_extra) : null;
+                View question_container_extra = array_quesView.get(question_no - 1).findViewById(R.id.question_container_extra);
+                MyEditText edittext_extra = question_container_extra != null ? question_container_extra.findViewById(R.id.edittext_extra) : null;
                 result = radioButtons.get(0).getText().toString();
                 if (result.equals(data.getAdditional_input_depand_on()) && data.getIs_additional_input().equals("yes")) {
                     if (question_container_extra != null && question_container_extra.getVisibility() == View.VISIBLE) {

@@ -30,7 +30,7 @@ import org.json.JSONStringer;
 
 import triad.amazon.adoreare.R;
 import triad.amazon.adoreare.activities.MainActivity;
-import triad.amazon.adoreare.adapters.AccessoriesItemListAdapter;
+import triad.amazon.adoreare.adapters.ModelListSpinnerAdapter;
 import triad.amazon.adoreare.interfaces.HTTPcallback;
 import triad.amazon.adoreare.models.AccessoriesItemListModel;
 import triad.amazon.adoreare.models.ProductModel;
@@ -62,7 +62,7 @@ public class SaleInSubmitFragment extends Fragment {
     private Dialog mDailog;
     private int skuPostion;
     private AccessoriesItemListModel.Model_data mItemSelected;
-    private AccessoriesItemListAdapter accessoriesItemListAdapter;
+    private ModelListSpinnerAdapter accessoriesItemListAdapter;
     /**
      * Position 0 is a placeholder that the submit check treats as no choice. The chosen item is
      * sent as the text "1" to "5".

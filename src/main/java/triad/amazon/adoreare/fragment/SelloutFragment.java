@@ -1728,13 +1728,13 @@ public class SelloutFragment extends Fragment {
 
                 if (que1.isChecked()) {
                     alertDialog.dismiss();
-                    que2_text = "No role,";
+                    que2_text = "Plays huge role";
                 } else if (que2.isChecked()) {
                     alertDialog.dismiss();
-                    que2_text = "Plays huge role";
+                    que2_text = "Plays some role ";
                 } else if (que3.isChecked()) {
                     alertDialog.dismiss();
-                    que2_text = "Plays some role ";
+                    que2_text = "No role,";
 
 
                 } else {

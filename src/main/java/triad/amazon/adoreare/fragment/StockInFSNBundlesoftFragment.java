@@ -32,7 +32,7 @@ import org.json.JSONStringer;
 
 import triad.amazon.adoreare.R;
 import triad.amazon.adoreare.activities.MainActivity;
-import triad.amazon.adoreare.adapters.AccesariesFSNAdapter;
+import triad.amazon.adoreare.adapters.FSNAdapter;
 import triad.amazon.adoreare.adapters.FSSNAdapterSoftBundle;
 import triad.amazon.adoreare.interfaces.AddFragmentCallBack;
 import triad.amazon.adoreare.interfaces.HTTPcallback;
@@ -81,7 +81,7 @@ public class StockInFSNBundlesoftFragment extends Fragment {
     public EditText search;
     TextView empty_list_tv;
     int skuPostion;
-    AccesariesFSNAdapter mAccessAdapter;
+    FSNAdapter mAccessAdapter;
     private TextView Continue;
     String subName = "";
     public StockInFSNBundlesoftFragment() {
@@ -202,27 +202,25 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                                 // remain ticked and Continue is hidden again.
                                 if (countChecked == 0) {
                                     Continue.setVisibility(View.GONE);
-                                    firstSelected = -1;
                                 }
-                                if (countChecked == 1) {
-                                    secondSelected = -1;
-                                }
+                                // The slot holding the unticked row is the one cleared.
+                                if (position == firstSelected) firstSelected = -1;
+                                if (position == secondSelected) secondSelected = -1;
                                 check.setChecked(false);
                             } else {
                                 // A third pick is ignored while two rows are already ticked.
                                 if (countChecked == 2) {
                                     return;
                                 }
-                                // Which slot a new pick fills is decided by the count before it is
-                                // incremented. A count of 0 fills the first slot and a count of 1
-                                // fills the second.
+                                // A new pick fills whichever slot is empty, the first one first.
                                 if (countChecked == 0) {
                                     firstSelected = position;
                                 }
                                 if (countChecked == 1) {
                                     // Continue becomes visible only when the second pick is made.
                                     Continue.setVisibility(View.VISIBLE);
-                                    secondSelected = position;
+                                    if (firstSelected == -1) firstSelected = position;
+                                    else secondSelected = position;
                                 }
                                 countChecked++;
                                 check.setChecked(true);

@@ -967,6 +967,8 @@ public class StockInFragment extends Fragment {
                             Bundle args = new Bundle();
                             args.putString("param1", scanResult.getContents().toString());
                             args.putString("sku", sku);
+                            args.putInt("skuPostion", skuPostion);
+                            args.putInt("subPosition", subcategoryPosition);
                             args.putString("subName", MainActivity.ProductData[skuPostion].getProduct()[subcategoryPosition].getSub_category());
 
                             if (device_layout.isSelected()) {

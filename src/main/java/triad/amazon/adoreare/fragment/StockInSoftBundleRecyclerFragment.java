@@ -261,6 +261,7 @@ public class StockInSoftBundleRecyclerFragment extends Fragment {
                             args.putString("sku", sku);
                             args.putString("subName", skusub);
                             args.putInt("skuPostion", skuPostion);
+                            args.putInt("subPosition", subCategorySkuPosition);
                             if (device_layout.isSelected())
                                 args.putString("option", "device");
                             else args.putString("option", "accessories");
@@ -974,6 +975,8 @@ public class StockInSoftBundleRecyclerFragment extends Fragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("param1", result.getContents().toString());
                         bundle.putString("sku", sku);
+                        bundle.putInt("skuPostion", skuPostion);
+                        bundle.putInt("subPosition", subCategorySkuPosition);
                         bundle.putString("subName", skusub);
                         if (device_layout.isSelected())
                             bundle.putString("option", "device");

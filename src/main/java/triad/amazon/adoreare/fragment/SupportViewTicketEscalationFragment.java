@@ -193,6 +193,7 @@ public class SupportViewTicketEscalationFragment extends Fragment{
             button_escalate_ticket.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    escalateTicket();
                 }
             });
 

@@ -150,7 +150,7 @@ public class SurveyOneTimeFragment extends Fragment {
         }
         // jsonStringer is still null only when building the JSON threw, and then nothing is sent.
         if(jsonStringer == null) return;
-        OKhttpConnect.doPostRequestWithLoaderWithCases("https://survey-api.example/api/are/tpr_list", jsonStringer.toString(), new HTTPcallback() {
+        OKhttpConnect.doPostRequestWithLoaderWithCases("https://survey-api.example/api/are/survery/submit", jsonStringer.toString(), new HTTPcallback() {
             @Override
             public void onFailure(Request request, IOException throwable) {
 

@@ -127,6 +127,7 @@ public class StockInOfflineActivity extends AppCompatActivity {
         rootView.findViewById(R.id.option_barcode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                new IntentIntegrator((Activity) mCtx).initiateScan();
             }
         });
         option_manual = rootView.findViewById(R.id.option_manual);
@@ -256,7 +257,7 @@ public class StockInOfflineActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // When the first permission in this request is granted, the scanner is launched.
-            case 1: {
+            case 2: {
 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
@@ -265,7 +266,7 @@ public class StockInOfflineActivity extends AppCompatActivity {
                     IntentIntegrator integrator = new IntentIntegrator((Activity) mCtx);
                     integrator.initiateScan();
                 } else {
-                    Toast.makeText(MainActivity.context, "Permission Denied", Toast.LENGTH_LONG).show();
+                    Toast.makeText(StockInOfflineActivity.this, "Permission Denied", Toast.LENGTH_LONG).show();
 
                 }
 

@@ -26,6 +26,8 @@ import javax.net.ssl.SSLSocketFactory;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.ConnectionSpec;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -48,7 +50,29 @@ public class OKhttpConnect {
      * Shared by every method here and starts with OkHttp's default settings. SSL() replaces it on
      * API 16 to 19, so a reference kept to the old instance does not see the change.
      */
-    public static OkHttpClient client = new OkHttpClient();
+    public static OkHttpClient client = backendSetting(new OkHttpClient.Builder()).build();
+
+    /**
+     * The one setting that points every request at another server (the stubs/ backend in tests and
+     * the start command): a base URL such as "http://127.0.0.1:8089" in this system property. Its
+     * scheme, host and port replace the request's; path and query are kept. Unset (the default),
+     * requests go to the real hosts. Read on each request, so it may be set after this class loads.
+     */
+    public static final String BACKEND_PROPERTY = "adoreare.backend";
+
+    private static OkHttpClient.Builder backendSetting(OkHttpClient.Builder builder) {
+        return builder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                HttpUrl base = HttpUrl.parse(System.getProperty(BACKEND_PROPERTY, ""));
+                if (base == null)
+                    return chain.proceed(request);
+                HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+                return chain.proceed(request.newBuilder().url(url).build());
+            }
+        });
+    }
 
     /**
      * RequestBody.create encodes strings with this charset, so JSON bodies are sent as UTF-8.
@@ -984,7 +1008,7 @@ public class OKhttpConnect {
                 .writeTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS);
 
-        return enableTls12OnPreLollipop(builder).build();
+        return backendSetting(enableTls12OnPreLollipop(builder)).build();
     }
     private static void SSL() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN &&

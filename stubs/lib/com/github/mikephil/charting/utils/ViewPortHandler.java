@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), a library no registry serves: values are stored, nothing is drawn.
+package com.github.mikephil.charting.utils;
+
+public class ViewPortHandler {
+}
