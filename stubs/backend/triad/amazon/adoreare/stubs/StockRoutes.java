@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -286,6 +285,7 @@ public class StockRoutes {
         sale.addProperty("store_id", str(u, "store_id"));
         sale.addProperty("uniquecode", str(u, "uniquecode"));
         sale.addProperty("asin", str(row, "asin"));
+        sale.remove("dsn"); // an accessory sale's "dsn" is its ASIN
         sale.addProperty(upc == null ? "dsn" : "upc", upc == null ? str(row, "dsn") : upc);
         sale.addProperty("qty", 1);
         sale.addProperty("date", r.str("sale_date").isEmpty() ? b.today().toString() : r.str("sale_date"));
@@ -312,7 +312,9 @@ public class StockRoutes {
         String store = str(u, "store_id");
         List<JsonObject> rows = new ArrayList<>();
         JsonObject whole = holding(b, "stock", d.get(0));
-        if (whole != null && str(whole, "store_id").equals(store) && new HashSet<>(dsns(str(whole, "dsn"))).equals(new HashSet<>(d)))
+        List<String> held = whole == null ? d : dsns(str(whole, "dsn"));
+        if (whole != null && str(whole, "store_id").equals(store) && held.size() == d.size() && held.containsAll(d)
+                && (!bundle || num(b.item(str(whole, "asin")), "no_of_fsn") > 1))
             rows.add(whole);
         else {
             for (String dsn : d) {
