@@ -93,6 +93,11 @@ public class Backend {
         routes.put(pathSuffix.startsWith("/") ? pathSuffix : "/" + pathSuffix, h);
     }
 
+    /** The handler registered for pathSuffix so far, or null (for an area that widens another's path). */
+    public Handler handler(String pathSuffix) {
+        return routes.get(pathSuffix.startsWith("/") ? pathSuffix : "/" + pathSuffix);
+    }
+
     /** Starts a backend with the seed data on 127.0.0.1 (port 0: any free port). */
     public static Backend start(int port) {
         try {
