@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import triad.amazon.adoreare.activities.LoginActivity;
 import triad.amazon.adoreare.activities.MainActivity;
 import triad.amazon.adoreare.activities.SplashActivity;
+import triad.amazon.adoreare.fragment.DashboardMainFragment;
 
 /**
  * The start command (README): Splash with no stored login opens the login screen, which logs in
@@ -51,8 +52,12 @@ public class StartAppTest extends AppTestBase {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         settle();
-        save("3-dashboard", main);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mFragmentContainer) != null);
+        // today is not marked yet, so the app opens Attendance over the dashboard; Home goes back to it
+        save("3-attendance", main);
+        main.findViewById(R.id.navigation_home).performClick();
+        settle();
+        save("4-dashboard", main);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mFragmentContainer) instanceof DashboardMainFragment);
     }
 
     private static void save(String name, Activity a) throws Exception {
