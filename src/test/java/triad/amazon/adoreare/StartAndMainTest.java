@@ -85,7 +85,7 @@ public class StartAndMainTest extends AppTestBase {
         assertTrue(shown, shown.contains("Echo | 15 | 2 | 13.333334 %"));
         assertTrue(shown, shown.contains("Kindle Paperwhite 8GB Black | 3"));
         assertTrue(shown, shown.contains("Echo Dot 5th Gen Blue | 2 | 2 | 2"));
-        assertTrue(shown, shown.contains("Voice Remote Pro | 3"));
+        assertTrue(shown, shown.contains("B0REMOTE01 | 3"));
         assertEquals("1", PreferenceConfigration.getPreference("half_day"));
     }
 
@@ -107,7 +107,7 @@ public class StartAndMainTest extends AppTestBase {
         products.getChildAt(2).performClick(); // Fire TV: one product, no sub-category chooser
         waitUntil("filtered", () -> DashboardMainFragment.stockListInHand.size() == 1);
         String shown = shownAfterLayout(main);
-        assertTrue(shown, shown.contains("Fire TV Stick 4K | 2") && shown.contains("Voice Remote Pro | 3"));
+        assertTrue(shown, shown.contains("Fire TV Stick 4K | 2") && shown.contains("B0REMOTE01 | 3"));
         assertFalse(shown, shown.contains("Kindle Paperwhite 8GB Black"));
     }
 
@@ -130,6 +130,8 @@ public class StartAndMainTest extends AppTestBase {
         main.onMenuItemSelected(R.id.profile_view);
         settle();
         assertTrue(screen(main) instanceof ViewProfileFragment);
+        String profile = String.join(" | ", texts(screen(main).getView()));
+        assertTrue(profile, profile.contains("Asha Rao  (ARE1001, are)") && profile.contains("ST001 (Store Id)"));
         screen(main).getView().findViewById(R.id.profile_changepassword_ll).performClick();
         settle();
         View v = screen(main).getView();
@@ -186,6 +188,8 @@ public class StartAndMainTest extends AppTestBase {
                 Backend.str(s, "question_1"), Backend.str(s, "question_2"), Backend.str(s, "question_3"), Backend.str(s, "remarks")));
         waitUntil("answer shown", () -> "Thank you for your answers".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(d.isShowing());
+        login("ARE1001", "are@1001");
+        assertNull(shownWith(R.id.question_container1)); // one time only
     }
 
     @Test
@@ -288,6 +292,7 @@ public class StartAndMainTest extends AppTestBase {
                 d = (androidx.appcompat.app.AlertDialog) x;
         assertNotNull(d);
         d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=triad.amazon.adoreare", store.getDataString());
     }
@@ -347,13 +352,19 @@ public class StartAndMainTest extends AppTestBase {
         return main.findViewById(R.id.navigation_notification);
     }
 
-    /** The shown dialog holding the given view, newest first. */
-    private static Dialog dialogWith(int id) {
+    /** The showing dialog holding the given view, newest first, or null. */
+    private static Dialog shownWith(int id) {
         List<Dialog> all = ShadowDialog.getShownDialogs();
         for (int i = all.size() - 1; i >= 0; i--)
             if (all.get(i).isShowing() && all.get(i).findViewById(id) != null)
                 return all.get(i);
-        throw new AssertionError("no dialog with " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+        return null;
+    }
+
+    private static Dialog dialogWith(int id) {
+        Dialog d = shownWith(id);
+        assertNotNull(RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), d);
+        return d;
     }
 
     private static void type(Dialog d, int id, String text) {

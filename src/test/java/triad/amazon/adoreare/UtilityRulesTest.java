@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static triad.amazon.adoreare.utility.UtilityMethods.*;
 
 import android.Manifest;
 import android.app.Application;
@@ -41,7 +42,6 @@ import triad.amazon.adoreare.models.ProductModel;
 import triad.amazon.adoreare.utility.Constants;
 import triad.amazon.adoreare.utility.PreferenceConfigration;
 import triad.amazon.adoreare.utility.SiliCompressor;
-import triad.amazon.adoreare.utility.UtilityMethods;
 
 /** The rules of the shared utility classes the screens rely on. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class UtilityRulesTest {
     @Test
     public void preferencesLiveInTheAppNamedFileAndAreNeverNull() {
         PreferenceConfigration.setPreference("token", "t-1");
-        assertEquals("t-1", UtilityMethods.tokenValue());
+        assertEquals("t-1", tokenValue());
         assertEquals("", PreferenceConfigration.getPreference("never_set"));
         // MainActivity's logout clears the file named by app_name
         app.getSharedPreferences(app.getResources().getString(R.string.app_name), Context.MODE_PRIVATE).edit().clear().commit();
@@ -60,75 +60,74 @@ public class UtilityRulesTest {
 
     @Test
     public void tokenCheckRejectsStatusMinusOneWithItsMessage() throws Exception {
-        MainActivity.context = null;
-        assertTrue(UtilityMethods.istokenValid("{\"status\":\"1\",\"message\":\"ok\"}"));
-        assertNull(ShadowToast.getTextOfLatestToast());
-        boolean[] valid = {true};
-        Thread t = new Thread(() -> valid[0] = UtilityMethods.istokenValid("{\"status\":\"-1\",\"message\":\"Session expired\"}"));
+        MainActivity.context = null; // no MainActivity yet: the message goes to a toast
+        boolean[] valid = new boolean[3];
+        Thread t = new Thread(() -> {
+            valid[0] = istokenValid("{\"status\":\"1\",\"message\":\"ok\"}");
+            valid[1] = istokenValid("{\"status\":\"-1\",\"message\":\"Session expired\"}");
+            valid[2] = istokenValid("<html>");
+        });
         t.start();
         t.join();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(valid[0]);
+        assertEquals("true false true", valid[0] + " " + valid[1] + " " + valid[2]);
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Session expired", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void datesAreRewrittenInTheFormatsTheScreensPass() throws Exception {
-        assertEquals("05 Mar, 2020", UtilityMethods.formateDateFromstring("yyyy-MM-dd", "dd MMM, yyyy", "2020-03-05"));
-        assertEquals("05 Mar, 20", UtilityMethods.formateDateFromstring("yyyy-MM-dd", "dd MMM, yy", "2020-03-05"));
-        assertEquals("2020-03-05", UtilityMethods.formateDateFromstring("dd MMM, yyyy", "yyyy-MM-dd", "05 Mar, 2020"));
-        assertEquals("2020-03-05", UtilityMethods.formateDateFromstring("yyyy-MM-ddHH:mm:ss", "yyyy-MM-dd", "2020-03-0518:30:00"));
-        assertEquals("", UtilityMethods.formateDateFromstring("yyyy-MM-dd", "dd MMM, yyyy", ""));
-        assertEquals("", UtilityMethods.formateDateFromstring("yyyy-MM-dd", "dd MMM, yyyy", null));
-        assertEquals("05", UtilityMethods.getDateDay("2020-03-05"));
-        assertEquals("Mar", UtilityMethods.getMonth("2020-03-05"));
-        assertEquals("05", UtilityMethods.getDateDay_("05 Mar, 20"));
-        assertEquals("Mar", UtilityMethods.getMonth_("05 Mar, 20"));
-        assertEquals("5 Mar 2020", UtilityMethods.parseDateTodMMMyyyy("2020-03-05"));
-        assertEquals("3:07 PM", UtilityMethods.parseTimeTohmma("15:07:00"));
+        assertEquals("05 Mar, 2020", formateDateFromstring("yyyy-MM-dd", "dd MMM, yyyy", "2020-03-05"));
+        assertEquals("05 Mar, 20", formateDateFromstring("yyyy-MM-dd", "dd MMM, yy", "2020-03-05"));
+        assertEquals("2020-03-05", formateDateFromstring("dd MMM, yyyy", "yyyy-MM-dd", "05 Mar, 2020"));
+        assertEquals("2020-03-05", formateDateFromstring("yyyy-MM-ddHH:mm:ss", "yyyy-MM-dd", "2020-03-0518:30:00"));
+        assertEquals("", formateDateFromstring("yyyy-MM-dd", "dd MMM, yyyy", ""));
+        assertEquals("", formateDateFromstring("yyyy-MM-dd", "dd MMM, yyyy", null));
+        assertEquals("05", getDateDay("2020-03-05"));
+        assertEquals("Mar", getMonth("2020-03-05"));
+        assertEquals("05", getDateDay_("05 Mar, 20"));
+        assertEquals("Mar", getMonth_("05 Mar, 20"));
+        assertEquals("5 Mar 2020", parseDateTodMMMyyyy("2020-03-05"));
+        assertEquals("3:07 PM", parseTimeTohmma("15:07:00"));
     }
 
     @Test
     public void convertersTurnTheCatalogueIntoListRows() {
-        String dev = "{\"asin\":\"%s\",\"description\":\"%s\",\"mrp\":\"99\"}";
-        String json = "{\"status\":\"1\",\"data\":[{\"category\":\"Echo\",\"product\":["
-                + "{\"sub_category\":\"Dot\",\"device\":[" + String.format(dev, "D1", "Dot 1") + "," + String.format(dev, "D2", "Dot 2")
-                + "],\"accessory\":[{\"asin\":\"A1\",\"upc\":\"840\",\"description\":\"Mount\",\"mrp\":\"9\"}]},"
-                + "{\"sub_category\":\"Show\",\"device\":[" + String.format(dev, "S1", "Show") + "]}]},"
-                + "{\"category\":\"Kindle\",\"product\":[{\"sub_category\":\"PW\",\"device\":[" + String.format(dev, "K1", "PW") + "]}]}]}";
-        MainActivity.ProductData = new Gson().fromJson(json, ProductModel.class).getData();
+        String json = "{'status':'1','data':[{'category':'Echo','product':[{'sub_category':'Dot','device':["
+                + "{'asin':'D1'},{'asin':'D2'}],'accessory':[{'asin':'A1','upc':'840'}]},{'sub_category':'Show',"
+                + "'device':[{'asin':'S1'}]}]},{'category':'Kindle','product':[{'sub_category':'PW','device':[{'asin':'K1'}]}]}]}";
+        MainActivity.ProductData = new Gson().fromJson(json.replace('\'', '"'), ProductModel.class).getData();
 
-        ArrayList<ProductModel.Data.Product.Device> rows = UtilityMethods.ConverterProductModel(0, 1);
+        ArrayList<ProductModel.Data.Product.Device> rows = ConverterProductModel(0, 1);
         assertEquals(2, rows.size());
-        assertNull(rows.get(0).getType());
-        assertEquals("Select Model", rows.get(0).getDescription());
+        assertEquals("Select Model|null", rows.get(0).getDescription() + "|" + rows.get(0).getType());
         ProductModel.Data.Product.Device show = rows.get(1);
         assertEquals("S1|Echo|false|0", show.getAsin() + "|" + show.getSku() + "|" + show.getType() + "|" + show.getQty());
         assertNotSame(MainActivity.ProductData[0].getProduct()[1].getDevice()[0], show);
 
         StringBuilder all = new StringBuilder();
-        for (ProductModel.Data.Product.Device d : UtilityMethods.ConverterProductModelForPosition0(0))
+        for (ProductModel.Data.Product.Device d : ConverterProductModelForPosition0(0))
             all.append(d.getAsin()).append(',');
         assertEquals(",D1,D2,S1,K1,", all.toString());
 
-        ProductModel.Data.Product.Device acc = UtilityMethods.ConverterAccessoryToDeviceModel(0, 0).get(0);
+        ProductModel.Data.Product.Device acc = ConverterAccessoryToDeviceModel(0, 0).get(0);
         assertEquals("A1|acc|Echo", acc.getAsin() + "|" + acc.getType() + "|" + acc.getSku());
-        assertEquals(1, UtilityMethods.ConverterAccessoryToDeviceModelFoPosition0(0).size());
-        assertEquals("840", UtilityMethods.ConverterAccessoryModel(0, 0).get(0).getUpc());
-        assertEquals(0, UtilityMethods.ConverterAccessoryModel(0, 1).size());
+        assertEquals(1, ConverterAccessoryToDeviceModelFoPosition0(0).size());
+        assertEquals("840", ConverterAccessoryModel(0, 0).get(0).getUpc());
+        assertEquals(0, ConverterAccessoryModel(0, 1).size());
         MainActivity.ProductData = null;
-        assertEquals(1, UtilityMethods.ConverterProductModel(0, 0).size());
+        assertEquals(1, ConverterProductModel(0, 0).size());
     }
 
     @Test
     public void encryptedRecordIsSentByOneSmsToTheGatewayAndDecrypts() throws Exception {
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        UtilityMethods.sendSMS("SIN x", app);
+        sendSMS("SIN x", app);
         assertNull(sms.getLastSentTextMessageParams());
 
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
-        String body = UtilityMethods.encrypt("ST001-DSN123-Damaged-true");
-        UtilityMethods.sendSMS("SIN " + body, app);
+        String body = encrypt("ST001-DSN123-Damaged-true");
+        sendSMS("SIN " + body, app);
         assertEquals(Constants.SMS_GATEWAY_NUMBER, sms.getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("SIN " + body, sms.getLastSentTextMessageParams().getText());
 
@@ -145,7 +144,7 @@ public class UtilityRulesTest {
         for (int y = 0; y < 1200; y += 4)
             for (int x = 0; x < 1600; x += 4)
                 bmp.setPixel(x, y, Color.rgb(r.nextInt(256), r.nextInt(256), r.nextInt(256)));
-        File keep = new File(app.getFilesDir(), "keep.jpg"), drop = new File(app.getFilesDir(), "drop.jpg");
+        File keep = new File(app.getFilesDir(), "k.jpg"), drop = new File(app.getFilesDir(), "d.jpg");
         for (File f : new File[]{keep, drop})
             try (FileOutputStream out = new FileOutputStream(f)) {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);

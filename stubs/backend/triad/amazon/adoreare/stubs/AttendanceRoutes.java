@@ -17,7 +17,17 @@ import static triad.amazon.adoreare.stubs.Backend.str;
 public class AttendanceRoutes {
 
     public static void register(final Backend b) {
-        b.route("are/attendance", r -> attendance(b, r));
+        b.route("are/attendance", r -> attendance(b, r, false));
+        // Offline attendance "ATT uniquecode-status-place" by SMS: no photo or location comes with
+        // it, so only the day's order is checked; the reply is the online path's message.
+        b.sms.on("ATT", f -> {
+            Backend.Req q = new Backend.Req();
+            q.body.addProperty("uniquecode", f[0]);
+            q.body.addProperty("status", f[1]);
+            q.body.addProperty("place", String.join("-", Arrays.copyOfRange(f, 2, f.length)));
+            q.body.addProperty("msg", "Sent by SMS");
+            return str((JsonObject) attendance(b, q, true), "message");
+        });
         b.route("are/leave/view", r -> {
             JsonObject u = b.user(r);
             return u == null ? answer("0", "Unknown user", null) : answer("1", "Leaves", leaves(b, str(u, "uniquecode")));
@@ -59,17 +69,18 @@ public class AttendanceRoutes {
     /**
      * A punch (multipart: "all_data" JSON, "image" photo). Status "3"/"4" tell the app the next
      * action when the one sent does not follow today's punches; "1" records it. Week off takes the
-     * whole day. "At store" must be within 1 km of the store and every In/Out carries a photo.
+     * whole day. "At store" must be within 1 km of the store and every In/Out carries a photo,
+     * except by SMS (sms), which carries neither.
      * data.check: after In "1" while yesterday's walk-in is missing, after an at-store Out "2"
      * while today's EOD checklist is missing, else "0".
      */
-    static JsonElement attendance(Backend b, Backend.Req r) {
+    static JsonElement attendance(Backend b, Backend.Req r, boolean sms) {
         JsonObject u = b.user(r);
         if (u == null)
             return answer("0", "Unknown user", null);
         String code = str(u, "uniquecode"), status = r.str("status"), place = r.str("place");
         boolean ars = !str(u, "role").equals("are");
-        String storeId = ars ? r.str("store") : str(u, "store_id");
+        String storeId = ars && !sms ? r.str("store") : str(u, "store_id");
         JsonObject store = b.find("stores", "uniquecode", storeId);
         List<JsonObject> punches = today(b, code);
         JsonObject last = punches.isEmpty() ? null : punches.get(punches.size() - 1);
@@ -97,9 +108,9 @@ public class AttendanceRoutes {
                 return answer("0", "select \"" + str(last, "mode") + "\" for attendance", null);
             if (ars && store == null)
                 return answer("0", "Select store", null);
-            if (place.equals("At store") && store != null && km(r, store) > 1)
+            if (!sms && place.equals("At store") && store != null && km(r, store) > 1)
                 return answer("0", "You are not at store", null);
-            if (!r.files.containsKey("image"))
+            if (!sms && !r.files.containsKey("image"))
                 return answer("0", "Take your photo to mark attendance", null);
         }
         JsonObject p = b.store("punches", r);

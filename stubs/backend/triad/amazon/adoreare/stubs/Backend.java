@@ -84,6 +84,8 @@ public class Backend {
     public Clock clock = Clock.systemDefaultZone();
     /** Prints each request and answer (on when run alone). */
     public boolean verbose;
+    /** The SMS gateway's stand-in; the *Routes classes register its prefixes. */
+    public final SmsGateway sms = new SmsGateway();
 
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer server;
@@ -91,11 +93,6 @@ public class Backend {
     /** Serves h for every path ending in pathSuffix (whole segments); the longest suffix wins. */
     public void route(String pathSuffix, Handler h) {
         routes.put(pathSuffix.startsWith("/") ? pathSuffix : "/" + pathSuffix, h);
-    }
-
-    /** The handler registered for pathSuffix so far, or null (for an area that widens another's path). */
-    public Handler handler(String pathSuffix) {
-        return routes.get(pathSuffix.startsWith("/") ? pathSuffix : "/" + pathSuffix);
     }
 
     /** Starts a backend with the seed data on 127.0.0.1 (port 0: any free port). */

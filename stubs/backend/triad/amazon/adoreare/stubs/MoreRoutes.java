@@ -1,6 +1,7 @@
 // Stand-in for the app's server (not part of the app): part of the stubs/ backend (see Backend).
-// Other paths: activities (list, sell-out per model and its DSNs, walk-ins), leads, sales
-// history, scheme, burn points (categories, redeem), stock reorder (indents) and FAQs.
+// Other paths: activities (list, sell-out per model and its DSNs; an activity's walk-ins are
+// SupportRoutes' walk-in list within its dates), leads, sales history, scheme, burn points
+// (categories, redeem), stock reorder (indents) and FAQs.
 // activities: activity_code, name, store_id, start_date, end_date; leads: uniquecode, activity_id
 // and the call log fields; schemes; burn_categories with their products; retailers: rd_code,
 // rd_name, store_id, items (model_id, color); faqs. Stored: indents, redemptions.
@@ -70,28 +71,6 @@ public class MoreRoutes {
                     data.add(row);
                 }
             return answer(data.size() == 0 ? "0" : "1", data.size() == 0 ? "No DSN sold in this activity" : "DSNs sold", data);
-        });
-        // With an activity_id: the walk-ins entered at the activity's store during it; without
-        // one, the walk-in list of the walk-in screens (another area's route, when registered).
-        final Backend.Handler plain = b.handler("walkin/walkin_list");
-        b.route("walkin/walkin_list", r -> {
-            if (r.str("activity_id").isEmpty() && plain != null)
-                return plain.handle(r);
-            JsonObject a = b.find("activities", "activity_code", r.str("activity_id"));
-            JsonObject me = b.user(r);
-            JsonArray data = new JsonArray();
-            for (JsonObject w : b.list("walkins")) {
-                JsonObject u = b.find("users", "uniquecode", str(w, "uniquecode"));
-                if (a == null ? u != me : !in(a, str(w, "date")) || !str(u, "store_id").equals(str(a, "store_id")))
-                    continue;
-                JsonObject row = new JsonObject();
-                row.addProperty("are_name", str(u, "name"));
-                row.addProperty("role", str(u, "role").toUpperCase());
-                row.addProperty("walkin", str(w, "walkin"));
-                row.addProperty("on_date", str(w, "date"));
-                data.add(row);
-            }
-            return data.size() == 0 ? answer("0", "No walk-in entered", null) : answer("1", "Walk-ins", data);
         });
         b.route("are/leads/list", r -> {
             JsonObject u = b.user(r);

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -89,6 +90,36 @@ public class StockRoutes {
             return answer("1", "DSN issues", d);
         });
         b.route("are/ticket/raise", r -> raiseTicket(b, r));
+        // Offline stock-in "SIN uniquecode-code-reason-isDevice" and sell-out "SOUT uniquecode-dsn-name"
+        // by SMS: done as the online paths do, the reply is their message.
+        b.sms.on("SIN", f -> {
+            boolean device = f[f.length - 1].equals("true");
+            JsonObject known = device ? b.find("dsn_master", "dsn", f[1]) : b.item(f[1]);
+            if (known == null && device)
+                known = holding(b, "stock", f[1]) != null ? holding(b, "stock", f[1]) : holding(b, "sales", f[1]);
+            if (known == null)
+                return device ? NO_DSN : "UPC entered does not exist";
+            JsonObject item = b.item(str(known, "asin"));
+            Backend.Req q = sms(f[0], f[1], String.join("-", Arrays.copyOfRange(f, 2, f.length - 1)));
+            q.body.addProperty("sku", str(item, "category"));
+            q.body.addProperty("sub_category", str(item, "sub_category"));
+            q.body.addProperty("quantity", "1");
+            return str((JsonObject) (device ? stockIn(b, q) : quantityIn(b, q, "accessory")), "message");
+        });
+        b.sms.on("SOUT", f -> {
+            Backend.Req q = sms(f[0], f[1], "Offline sale");
+            q.body.addProperty("cus_name", String.join("-", Arrays.copyOfRange(f, 2, f.length)));
+            return str((JsonObject) sellDevices(b, q, false), "message");
+        });
+    }
+
+    /** A request as an SMS's fields give it. */
+    static Backend.Req sms(String uniquecode, String dsn, String msg) {
+        Backend.Req q = new Backend.Req();
+        q.body.addProperty("uniquecode", uniquecode);
+        q.body.addProperty("dsn", dsn);
+        q.body.addProperty("msg", msg);
+        return q;
     }
 
     /** The catalogue's product (sub-category) entry of a category, or null. */

@@ -163,6 +163,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
         // tree is returned, and listeners, the adapter and the pager are set up only once per
         // fragment instance.
         if (rootView == null) {
+            adapter1 = null; adapter2 = null; adapter3 = null; adapter4 = null; // new pages of a new MainActivity need their own
             context =(MainActivity) MainActivity.context;
             rootView = inflater.inflate(R.layout.fragment_dashboardmain, container, false);
             tv_head=(TextView)rootView.findViewById(R.id.tv_head);
