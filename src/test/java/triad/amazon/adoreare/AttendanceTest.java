@@ -15,7 +15,6 @@ import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -36,6 +35,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -69,11 +71,16 @@ public class AttendanceTest extends AppTestBase {
     /** Store ST001 of ARE1001 (seed.json). */
     private static final double LAT = 12.9352, LON = 77.6245;
 
-    /** The phone: location on, public folders on its external storage as on a device. */
+    /**
+     * The phone: location on; one external storage for the whole run (FileProvider keeps its
+     * roots for the process) with the public folders on it, as on a device.
+     */
     @Before
-    public void phone() {
+    public void phone() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLocationEnabled(true);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Path sdcard = Files.createDirectories(Paths.get("target", "sdcard").toAbsolutePath());
+        ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
     }
 
     @Test
@@ -170,11 +177,9 @@ public class AttendanceTest extends AppTestBase {
 
     @Test
     public void appliedLeaveIsListedPending() {
-        backend.verbose = true;
         MainActivity main = login("ARE1001", "are@1001");
         leaves(main);
         assertTrue(shownLeaves(main).contains("Pending  : 0"));
-        System.out.println("DBG0 t=" + System.currentTimeMillis());
         main.findViewById(R.id.support_leave_apply_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment form = screen(main);
@@ -184,12 +189,10 @@ public class AttendanceTest extends AppTestBase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        System.out.println("DBG " + form + " " + org.robolectric.util.ReflectionHelpers.getField(form, "mFromDate") + " " + ShadowDialog.getShownDialogs() + " t=" + System.currentTimeMillis());
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) form.getView().findViewById(R.id.apply_leave_reason_et)).setText("Doctor visit");
-        System.out.println("DBG2 " + screen(main) + " " + org.robolectric.util.ReflectionHelpers.getField(form, "mFromDate"));
         form.getView().findViewById(R.id.apply_leave_submit_button).performClick();
         settle();
-        assertEquals(ShadowToast.getTextOfLatestToast() + shown(main), 3, backend.list("leaves").size());
         JsonObject l = backend.list("leaves").get(2);
         assertEquals("Full Day " + day + " Pending", s(l, "leave_type") + " " + s(l, "from_date") + " " + s(l, "status"));
         RecyclerView list = leaves(main); // back on the leave tab, fetched again

@@ -9,9 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -66,8 +66,6 @@ public class ChecklistTest extends AppTestBase {
         ((EditText) q(4).findViewById(R.id.edittext_extra)).setText("Echo Show");
         tap(q(5), "All");
         tap(q(6), "Standee");
-        q(7).findViewById(R.id.question).performClick();
-        camera(ShadowDialog.getLatestDialog().findViewById(R.id.camera), "cam_pathOfPic");
         q(8).findViewById(R.id.question).performClick();
         pick(dialogList(), 1);
         q(9).findViewById(R.id.question).performClick();
@@ -79,6 +77,11 @@ public class ChecklistTest extends AppTestBase {
         q(11).findViewById(R.id.question_extra).performClick();
         quantity(dialogList(), 0, 2);
         type(q(12), "3");
+        click(v(R.id.btn));
+        assertTrue(shown(main).contains("Add the photo for question no 7"));
+        assertTrue(backend.list("checklists").isEmpty());
+        q(7).findViewById(R.id.question).performClick();
+        camera(ShadowDialog.getLatestDialog().findViewById(R.id.camera), "cam_pathOfPic");
         click(v(R.id.btn));
         assertTrue(shown(main), shown(main).contains("SOD checklist submitted"));
         JsonObject c = backend.list("checklists").get(0), a = c.getAsJsonArray("questions").get(0).getAsJsonObject();
@@ -100,6 +103,8 @@ public class ChecklistTest extends AppTestBase {
         loginAtStore();
         open(R.id.checklist);
         click(v(R.id.support_fsn_cardview));
+        v(R.id.btn).performClick();
+        assertEquals("Answer question no 1", ShadowToast.getTextOfLatestToast());
         click(v(R.id.btnSkip));
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.bt_dialog_confirm).performClick();
@@ -128,6 +133,7 @@ public class ChecklistTest extends AppTestBase {
         click(v(R.id.btn));
         JsonObject c = backend.list("checklists").get(0), a = c.getAsJsonArray("questions").get(0).getAsJsonObject();
         assertEquals("eod dynamic", s(c, "type") + " " + s(c, "form"));
+        assertTrue(shown(main).contains("EOD checklist submitted"));
         assertEquals("14|No|Rain all day|Yes*Late refund|Yes*B0ECHOPOP1*3",
                 String.join("|", s(a, "201"), s(a, "202"), s(a, "203"), s(a, "204"), s(a, "209")));
         assertTrue(screen() instanceof ChecklistFragment);
@@ -147,6 +153,7 @@ public class ChecklistTest extends AppTestBase {
         ((EditText) v(R.id.remarks)).setText("Two units short");
         click(v(R.id.btn));
         JsonObject c = backend.list("checklists").get(0);
+        assertTrue(shown(main).contains("EOD checklist submitted"));
         assertEquals("eod plain Yes Yes No Yes Two units short", s(c, "type") + " " + s(c, "form") + " " + s(c, "question1")
                 + " " + s(c, "question2") + " " + s(c, "question3") + " " + s(c, "question4") + " " + s(c, "remarks"));
         assertTrue(screen() instanceof ChecklistFragment);
@@ -171,6 +178,7 @@ public class ChecklistTest extends AppTestBase {
             v(main.getResources().getIdentifier("c" + n + (n == 5 ? 2 : 1), "id", main.getPackageName())).performClick();
         click(v(R.id.btn));
         JsonObject c = backend.list("checklists").get(0);
+        assertTrue(shown(main).contains("EOD checklist submitted"));
         assertEquals("eod kiosk Yes No Yes", s(c, "type") + " " + s(c, "form") + " " + s(c, "question1") + " " + s(c, "question5") + " " + s(c, "question21"));
         assertEquals("Out", s(backend.list("punches").get(1), "status"));
     }
@@ -408,7 +416,6 @@ public class ChecklistTest extends AppTestBase {
             shot = shadowOf(main).getNextStartedActivityForResult();
         while (shot != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.intent.getAction()));
         assertNotNull("camera started", shot);
-        System.out.println("CAMERA " + shot.intent + " " + shot.requestCode + " " + main.getSupportFragmentManager().getFragments() + " " + ShadowToast.getTextOfLatestToast());
         Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.mFragmentContainer);
         if (!f.getChildFragmentManager().getFragments().isEmpty())
             f = f.getChildFragmentManager().getFragments().get(0);

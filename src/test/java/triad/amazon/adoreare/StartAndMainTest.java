@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -31,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,10 +106,11 @@ public class StartAndMainTest extends AppTestBase {
         RecyclerView products = dialogWith(R.id.my_recycler_view).findViewById(R.id.my_recycler_view);
         layout(products);
         products.getChildAt(2).performClick(); // Fire TV: one product, no sub-category chooser
-        waitUntil("filtered", () -> DashboardMainFragment.stockListInHand.size() == 1);
-        String shown = shownAfterLayout(main);
-        assertTrue(shown, shown.contains("Fire TV Stick 4K | 2") && shown.contains("B0REMOTE01 | 3"));
-        assertFalse(shown, shown.contains("Kindle Paperwhite 8GB Black"));
+        waitUntil("Fire TV stock only", () -> {
+            String shown = shownAfterLayout(main);
+            return shown.contains("Fire TV Stick 4K | 2") && shown.contains("B0REMOTE01 | 3")
+                    && !shown.contains("Kindle Paperwhite 8GB Black") && !shown.contains("B0KPWCOVER");
+        });
     }
 
     @Test
@@ -136,6 +138,8 @@ public class StartAndMainTest extends AppTestBase {
         settle();
         View v = screen(main).getView();
         assertTrue(screen(main) instanceof ChangePasswordFragment);
+        v.findViewById(R.id.changepassword_submit_btn).performClick();
+        assertEquals("Please enter current password", ShadowToast.getTextOfLatestToast());
         ((EditText) v.findViewById(R.id.changepassword_currentpass_et)).setText("are@1001");
         ((EditText) v.findViewById(R.id.changepassword_newpass_et)).setText("asha@2024");
         v.findViewById(R.id.changepassword_submit_btn).performClick();
@@ -286,12 +290,13 @@ public class StartAndMainTest extends AppTestBase {
         v.addProperty("version_code", "2");
         backend.list("app_versions").add(v);
         MainActivity main = login("ARE1001", "are@1001");
-        androidx.appcompat.app.AlertDialog d = null;
+        AlertDialog d = null;
         for (Dialog x : ShadowDialog.getShownDialogs())
-            if (x instanceof androidx.appcompat.app.AlertDialog)
-                d = (androidx.appcompat.app.AlertDialog) x;
+            if (x instanceof AlertDialog && x.isShowing())
+                d = (AlertDialog) x;
         assertNotNull(d);
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Please, update app to continue.", ((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=triad.amazon.adoreare", store.getDataString());

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
@@ -236,9 +237,12 @@ public class StockAndSaleTest extends AppTestBase {
         click(R.id.Continue);
         tap(R.id.fsn_recycler_view, "G090DOT500000001");
         tap(R.id.fsn_recycler_view, "G090POP100000002");
+        tap(R.id.fsn_recycler_view, "G090DOT500000001"); // unticked: its slot takes the next pick
+        tap(R.id.fsn_recycler_view, "G090DOT500000003");
         click(R.id.Continuez);
         sell("Regular Sale");
-        for (String dsn : new String[]{"G090DOT500000001", "G090POP100000002"}) {
+        assertNotNull(backend.find("stock", "dsn", "G090DOT500000001"));
+        for (String dsn : new String[]{"G090DOT500000003", "G090POP100000002"}) {
             assertNull(backend.find("stock", "dsn", dsn));
             assertEquals("soft", Backend.str(backend.find("sales", "dsn", dsn), "bundle"));
         }
@@ -311,8 +315,13 @@ public class StockAndSaleTest extends AppTestBase {
         Activity splash = splash();
         splash.findViewById(R.id.stockin).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.option_barcode).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         StockInOfflineActivity a = Robolectric.buildActivity(StockInOfflineActivity.class, next(splash, StockInOfflineActivity.class)).setup().get();
-        Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(2, shadowOf(a).getLastRequestedPermission().requestCode);
+        shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        a.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent scan = shadowOf(a).getNextStartedActivityForResult().intent; // the scanner opens on the grant
         shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "G000PW1600000003"));
         String reply = sms("SIN " + UtilityMethods.encrypt("ARE1001-G000PW1600000003-Barcode-true"), a);
         assertEquals("Stock in successful: Kindle Paperwhite 16GB Green", reply);

@@ -71,7 +71,7 @@ public class SupportTest extends AppTestBase {
         v.findViewById(R.id.button_escalate_ticket).performClick();
         settle();
         assertEquals(View.GONE, v.findViewById(R.id.button_escalate_ticket).getVisibility());
-        assertEquals("AM|SM", text(v, R.id.v_t_sendto));
+        assertTrue(shown(main), shown(main).contains("Escalated To SM"));
         assertEquals("Yes", backend.find("tickets", "ticket_id", "TKT202406100002").get("escalated").getAsString());
     }
 
@@ -81,8 +81,13 @@ public class SupportTest extends AppTestBase {
         settle();
         View v = ((DeleteDSNListFragment) current()).getView();
         select(v.findViewById(R.id.delete_subject_spinner), "Delete DSN from stock");
-        ((EditText) ((LinearLayout) v.findViewById(R.id.delete_dsn_container)).getChildAt(0)).setText("G000PW0800000001");
+        EditText dsn = (EditText) ((LinearLayout) v.findViewById(R.id.delete_dsn_container)).getChildAt(0);
+        dsn.setText("G001PW0800000001"); // another store's stock
         ((EditText) v.findViewById(R.id.delete_reason)).setText("Screen cracked");
+        v.findViewById(R.id.delete_submit).performClick();
+        settle();
+        assertTrue(shown(main), shown(main).contains("is not in your store's stock"));
+        dsn.setText("G000PW0800000001");
         v.findViewById(R.id.delete_submit).performClick();
         settle();
         JsonObject t = backend.find("tickets", "dsn", "G000PW0800000001;");
