@@ -15,6 +15,7 @@ import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -33,6 +34,7 @@ import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import triad.amazon.adoreare.activities.MainActivity;
 import triad.amazon.adoreare.activities.SplashActivity;
@@ -89,12 +92,16 @@ public class AttendanceTest extends AppTestBase {
         AttendanceFragment att = attendance(main); // opened at start: today not marked
         View v = att.getView(); // kept by the fragment while later screens cover it
         assertEquals("In", text(v, R.id.in_out_tv));
-        Intent camera = markWithPhoto(main, att, LAT, LON);
+        locate(main, LAT, LON);
+        waitUntil("reverse geocode", () -> !ReflectionHelpers.getField(att, "addressText").toString().isEmpty());
+        Intent camera = markWithPhoto(main, att);
         assertEquals(1, camera.getIntExtra("android.intent.extras.CAMERA_FACING", 0));
         JsonObject p = only("punches");
         assertEquals("ARE1001 In At store", s(p, "uniquecode") + " " + s(p, "status") + " " + s(p, "mode"));
-        assertTrue(p.getAsJsonObject("files").get("image").getAsInt() > 0);
-        assertTrue(s(p, "dev").contains("Koramangala")); // the reverse geocode went with it
+        assertTrue(s(p, "dev").contains("Koramangala")); // the geocoded address went with it
+        File small = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        assertEquals(small.length(), p.getAsJsonObject("files").get("image").getAsLong()); // the compressed copy
         assertEquals("Out", text(v, R.id.in_out_tv));
         assertEquals("Out", pref("attendanceStatus"));
         assertEquals("At store", pref("attendanceMode"));
@@ -124,7 +131,7 @@ public class AttendanceTest extends AppTestBase {
         assertEquals("select \"At store\" for attendance", ShadowToast.getTextOfLatestToast());
         assertNull(camera(main));
         v.findViewById(R.id.store_ll).performClick();
-        markWithPhoto(main, att, LAT, LON);
+        markWithPhoto(main, att);
         List<JsonObject> punches = backend.list("punches");
         assertEquals(2, punches.size());
         JsonObject out = punches.get(1);
@@ -294,14 +301,13 @@ public class AttendanceTest extends AppTestBase {
     }
 
     /**
-     * Taps In/Out at the given position; as the front camera app, writes a JPEG where the
-     * fragment asked and returns OK; waits for the upload. Returns the camera intent.
+     * Taps In/Out; as the front camera app, writes a JPEG where the fragment asked and returns
+     * OK; waits for the upload. Returns the camera intent.
      */
-    private static Intent markWithPhoto(MainActivity main, AttendanceFragment att, double lat, double lon) throws Exception {
+    private static Intent markWithPhoto(MainActivity main, AttendanceFragment att) throws Exception {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
-        locate(main, lat, lon);
         att.getView().findViewById(R.id.in_out_tv).performClick();
         ShadowActivity.IntentForResult shot = camera(main);
         assertNotNull(ShadowToast.getTextOfLatestToast(), shot);

@@ -83,7 +83,7 @@ public class ChecklistTest extends AppTestBase {
         q(7).findViewById(R.id.question).performClick();
         camera(ShadowDialog.getLatestDialog().findViewById(R.id.camera), "cam_pathOfPic");
         click(v(R.id.btn));
-        assertTrue(shown(main), shown(main).contains("SOD checklist submitted"));
+        assertTrue(shown(main).contains("SOD checklist submitted"));
         JsonObject c = backend.list("checklists").get(0), a = c.getAsJsonArray("questions").get(0).getAsJsonObject();
         assertEquals("sod dynamic ST001", s(c, "type") + " " + s(c, "form") + " " + s(c, "store_id"));
         assertEquals("No|Shutter stuck|No*Echo Show|Counter,Shelf,Banner,All|Standee|107|Medium|Bank offer,Bundle offer|Yes*B0ECHODOT5*2|3",
@@ -113,6 +113,7 @@ public class ChecklistTest extends AppTestBase {
         click(d.findViewById(R.id.bt_dialog_confirm));
         JsonObject c = backend.list("checklists").get(0);
         assertEquals("sod Yes Store closed for audit", s(c, "type") + " " + s(c, "Skip") + " " + s(c, "remarks"));
+        assertTrue(shown(main).contains("SOD checklist skipped"));
         assertTrue(screen() instanceof ChecklistFragment);
     }
 
@@ -231,8 +232,8 @@ public class ChecklistTest extends AppTestBase {
         ((EditText) v(R.id.edit4)).setText("Needs more demo units");
         click(v(R.id.btn));
         assertTrue(shown(main).contains("Thank you for your answers"));
-        JsonObject s = backend.list("surveys").get(0);
-        assertEquals("yes no yes Needs more demo units", s(s, "question1") + " " + s(s, "question2") + " " + s(s, "question3") + " " + s(s, "question4"));
+        JsonObject o = backend.list("surveys").get(0);
+        assertEquals("yes no yes Needs more demo units", s(o, "question1") + " " + s(o, "question2") + " " + s(o, "question3") + " " + s(o, "question4"));
     }
 
     @Test
@@ -304,8 +305,9 @@ public class ChecklistTest extends AppTestBase {
         ViewPager pager = ShadowDialog.getLatestDialog().findViewById(R.id.pager);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(7, pager.getAdapter().getCount());
-        ImageView page = (ImageView) pager.getChildAt(pager.getChildCount() > 1 ? 1 : 0);
-        assertNotNull(page.getDrawable());
+        assertTrue(pager.getChildCount() > 0);
+        for (int i = 0; i < pager.getChildCount(); i++)
+            assertNotNull(((ImageView) pager.getChildAt(i)).getDrawable());
     }
 
     // ---- helpers ----

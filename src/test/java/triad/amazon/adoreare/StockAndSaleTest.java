@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -98,14 +99,15 @@ public class StockAndSaleTest extends AppTestBase {
     }
 
     @Test
-    public void stockInOfAnAccessoryByUpcAndQuantity() {
+    public void stockInOfAnAccessoryByScannedUpcAndQuantity() {
         openStock("Kindle", 0);
         click(R.id.acc_layout);
-        click(R.id.option_manual);
-        type(R.id.code, "840080512345");
+        click(R.id.option_barcode);
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "840080512345"));
+        frames();
         assertEquals("B0KPWCOVER", ((EditText) v(R.id.asinEdt)).getText().toString());
         type(R.id.accessoryCount, "2");
-        type(R.id.remarks, "Delivery");
         click(R.id.bt_submit_product);
         assertEquals(7, Backend.num(backend.find("stock", "upc", "840080512345"), "qty"));
         assertTrue(snack(main).contains("2 x Paperwhite Fabric Cover stocked in"));
@@ -318,11 +320,14 @@ public class StockAndSaleTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         StockInOfflineActivity a = Robolectric.buildActivity(StockInOfflineActivity.class, next(splash, StockInOfflineActivity.class)).setup().get();
         assertEquals(2, shadowOf(a).getLastRequestedPermission().requestCode);
-        shadowOf(a).getNextStartedActivityForResult();
+        while (shadowOf(a).getNextStartedActivityForResult() != null) {
+            // the scan opened at the start and the permission request
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         a.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent scan = shadowOf(a).getNextStartedActivityForResult().intent; // the scanner opens on the grant
-        shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "G000PW1600000003"));
+        ShadowActivity.IntentForResult scan = shadowOf(a).getNextStartedActivityForResult();
+        assertNotNull("the scanner opens on the grant", scan);
+        shadowOf(a).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "G000PW1600000003"));
         String reply = sms("SIN " + UtilityMethods.encrypt("ARE1001-G000PW1600000003-Barcode-true"), a);
         assertEquals("Stock in successful: Kindle Paperwhite 16GB Green", reply);
         assertEquals("B0KPW00016", Backend.str(backend.find("stock", "dsn", "G000PW1600000003"), "asin"));
