@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import triad.amazon.adoreare.activities.LoginActivity;
 import triad.amazon.adoreare.activities.MainActivity;
@@ -40,7 +44,7 @@ public abstract class AppTestBase {
     protected Backend backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
         backend = Backend.start(0);
         System.setProperty(OKhttpConnect.BACKEND_PROPERTY, backend.url());
         Application app = RuntimeEnvironment.getApplication();
@@ -48,6 +52,11 @@ public abstract class AppTestBase {
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
                 Manifest.permission.RECEIVE_SMS);
+        // one external storage with the public folders on it, as on a device, the same for every
+        // test: FileProvider keeps the roots it first saw for the whole process
+        Path sdcard = Files.createDirectories(Paths.get("target", "sdcard").toAbsolutePath());
+        ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
     }
 
     @After

@@ -37,9 +37,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -55,7 +52,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,16 +70,10 @@ public class AttendanceTest extends AppTestBase {
     /** Store ST001 of ARE1001 (seed.json). */
     private static final double LAT = 12.9352, LON = 77.6245;
 
-    /**
-     * The phone: location on; one external storage for the whole run (FileProvider keeps its
-     * roots for the process) with the public folders on it, as on a device.
-     */
+    /** The phone: location on. */
     @Before
     public void phone() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLocationEnabled(true);
-        Path sdcard = Files.createDirectories(Paths.get("target", "sdcard").toAbsolutePath());
-        ShadowEnvironment.setExternalStorageDirectory(sdcard);
-        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
     }
 
     @Test

@@ -122,6 +122,7 @@ public class UtilityRulesTest {
     @Test
     public void encryptedRecordIsSentByOneSmsToTheGatewayAndDecrypts() throws Exception {
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        sms.clearLastSentTextMessageParams();
         sendSMS("SIN x", app);
         assertNull(sms.getLastSentTextMessageParams());
 
