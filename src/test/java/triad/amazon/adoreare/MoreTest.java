@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import triad.amazon.adoreare.activities.MainActivity;
@@ -174,7 +173,7 @@ public class MoreTest extends AppTestBase {
         MainActivity main = login("ARE1001", "are@1001");
         main.onMenuItemSelected(R.id.faqs);
         assertTrue(see(main, FaqsNewFragment.class).contains("What if a DSN is not found? | Raise a DSN issue"));
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_faq));
+        main.onOptionsItemSelected(MainActivity.toolbar.getMenu().findItem(R.id.action_faq)); // the toolbar's menu item
         String faq = see(main, FAQFragment.class);
         assertTrue(faq, faq.contains("How do I add a device to stock?") && "FAQ".equals(MainActivity.toolbar.getTitle().toString()));
     }
