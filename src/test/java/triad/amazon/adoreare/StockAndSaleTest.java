@@ -77,7 +77,7 @@ public class StockAndSaleTest extends AppTestBase {
         assertEquals("ST001 B0KPW00008", Backend.str(s, "store_id") + " " + Backend.str(s, "asin"));
         assertTrue(snack(main).contains("Stock in successful: Kindle Paperwhite 8GB Black"));
         assertTrue(screen() instanceof StockInFragment);
-        assertTrue(rowText(R.id.stock_in_hand_listview2, "Paperwhite 8GB").contains("4"));
+        assertTrue(texts(row(R.id.stock_in_hand_listview2, "Paperwhite 8GB")).contains("4"));
     }
 
     @Test
@@ -147,9 +147,10 @@ public class StockAndSaleTest extends AppTestBase {
     // ---- DSN list and sell-out ----
 
     @Test
-    public void dsnListOfAProduct() {
-        openStock("Kindle", 0);
-        tap(R.id.stock_in_hand_listview2, "Paperwhite 8GB");
+    public void dsnListOfAProductFromTheDashboard() {
+        main = login("ARE1001", "are@1001");
+        main.findViewById(R.id.navigation_home).performClick();
+        tap(R.id.stock_in_hand_listview, "Kindle Paperwhite 8GB Black");
         assertTrue(screen() instanceof StockInFsnFragment);
         String list = String.join(" ", texts(v(R.id.fsn_recycler_view)));
         assertTrue(list, list.contains("G000PW0800000001") && list.contains("G000PW0800000003") && !list.contains("PW16"));
@@ -176,7 +177,7 @@ public class StockAndSaleTest extends AppTestBase {
         assertTrue(snack(main).contains("Sale submitted successfully"));
         assertTrue(screen() instanceof StockInFsnFragment);
         assertFalse(String.join(" ", texts(v(R.id.fsn_recycler_view))).contains("G000PW0800000002"));
-        main.getSupportFragmentManager().popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        main.findViewById(R.id.navigation_home).performClick();
         frames();
         String dash = shown(main);
         assertTrue(dash, dash.contains("Kindle | 10 | 1 | 10.0 %") && dash.contains("Kindle Paperwhite 8GB Black | 2 |")
@@ -371,12 +372,18 @@ public class StockAndSaleTest extends AppTestBase {
         assertEquals(Constants.SMS_GATEWAY_NUMBER + " " + expected, sent.getDestinationAddress() + " " + sent.getText());
         String reply = backend.sms.receive(sent.getText());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BROADCAST_SMS);
-        Intent in = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp");
-        in.putExtra("pdus", new Object[]{pdu(SmsGateway.SENDER, reply)});
-        a.sendBroadcast(in);
-        frames();
+        deliver(a, SmsGateway.SENDER, reply);
         assertTrue(snack(a).contains(reply));
+        deliver(a, "AD-PROMO", "Promo offer");
+        assertFalse(snack(a).contains("Promo offer")); // only the gateway's replies are shown
         return reply;
+    }
+
+    /** An incoming SMS as the phone broadcasts it (read by SmsReceiver). */
+    private static void deliver(Activity a, String from, String text) {
+        Intent in = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp");
+        a.sendBroadcast(in.putExtra("pdus", new Object[]{pdu(from, text)}));
+        frames();
     }
 
     /** An SMS-DELIVER PDU (GSM 7-bit) from an alphanumeric sender. */
@@ -452,7 +459,8 @@ public class StockAndSaleTest extends AppTestBase {
     }
 
     private View v(int id) {
-        return screen().getView().findViewById(id);
+        View v = screen().getView().findViewById(id);
+        return v != null ? v : main.findViewById(id);
     }
 
     private void type(int id, String text) {
@@ -487,17 +495,26 @@ public class StockAndSaleTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
     }
 
+    /** The row showing text in a list of that id (the dashboard's pages share list ids). */
     private View row(int listId, String text) {
         frames();
-        RecyclerView rv = (RecyclerView) v(listId);
-        for (int i = 0; i < rv.getChildCount(); i++)
-            if (String.join(" ", texts(rv.getChildAt(i))).contains(text))
-                return rv.getChildAt(i);
-        throw new AssertionError("no row " + text + " in " + texts(rv));
+        View row = row(main.getWindow().getDecorView(), listId, text);
+        if (row == null)
+            throw new AssertionError("no row " + text + " in " + texts(v(listId)));
+        return row;
     }
 
-    private String rowText(int listId, String text) {
-        return String.join(" ", texts(row(listId, text)));
+    private static View row(View v, int listId, String text) {
+        if (v.getId() == listId && v instanceof RecyclerView)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (String.join(" ", texts(((ViewGroup) v).getChildAt(i))).contains(text))
+                    return ((ViewGroup) v).getChildAt(i);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = row(((ViewGroup) v).getChildAt(i), listId, text);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     /** Taps a list row as a finger does (the lists' RecyclerItemClickListener reads touches). */
