@@ -75,7 +75,7 @@ public class StockAndSaleTest extends AppTestBase {
         click(R.id.bt_submit_product);
         JsonObject s = backend.find("stock", "dsn", "G000PW0800000004");
         assertEquals("ST001 B0KPW00008", Backend.str(s, "store_id") + " " + Backend.str(s, "asin"));
-        assertTrue(snack(main).contains("Stock in successful: Kindle Paperwhite 8GB Black"));
+        seeSnack("Stock in successful: Kindle Paperwhite 8GB Black");
         assertTrue(screen() instanceof StockInFragment);
         assertTrue(texts(row(R.id.stock_in_hand_listview2, "Paperwhite 8GB")).contains("4"));
     }
@@ -92,7 +92,7 @@ public class StockAndSaleTest extends AppTestBase {
         assertEquals("Enter reason for Manual Stock In.", ShadowToast.getTextOfLatestToast());
         type(R.id.remarks, "Recount");
         click(R.id.bt_submit_product);
-        assertTrue(snack(main).contains("This DSN is already stock in"));
+        seeSnack("This DSN is already stock in");
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogSubCategorySelection);
         assertTrue(screen() instanceof SaleInSubmitFragment);
         assertEquals(1, backend.where("stock", "dsn", "G000PW0800000001").size());
@@ -110,7 +110,7 @@ public class StockAndSaleTest extends AppTestBase {
         type(R.id.accessoryCount, "2");
         click(R.id.bt_submit_product);
         assertEquals(7, Backend.num(backend.find("stock", "upc", "840080512345"), "qty"));
-        assertTrue(snack(main).contains("2 x Paperwhite Fabric Cover stocked in"));
+        seeSnack("2 x Paperwhite Fabric Cover stocked in");
     }
 
     @Test
@@ -122,7 +122,7 @@ public class StockAndSaleTest extends AppTestBase {
         type(R.id.remarks, "Festive stock");
         click(R.id.bt_submit_product);
         assertEquals(5, Backend.num(backend.find("stock", "asin", "B0KPWBNDL1"), "qty"));
-        assertTrue(snack(main).contains("3 x Paperwhite 8GB + Cover Bundle stocked in"));
+        seeSnack("3 x Paperwhite 8GB + Cover Bundle stocked in");
     }
 
     @Test
@@ -140,7 +140,7 @@ public class StockAndSaleTest extends AppTestBase {
         type(R.id.remarks, "Combo delivery");
         click(R.id.bt_submit_product);
         assertEquals("B0DOTPLUG1", Backend.str(backend.find("stock", "dsn", "G0C0DOT500000003;G0C0PLUG00000003"), "asin"));
-        assertTrue(snack(main).contains("Stock in successful: Echo Dot + Smart Plug Combo"));
+        seeSnack("Stock in successful: Echo Dot + Smart Plug Combo");
         assertTrue(screen() instanceof StockInFragment);
     }
 
@@ -174,7 +174,7 @@ public class StockAndSaleTest extends AppTestBase {
         JsonObject sale = backend.find("sales", "dsn", "G000PW0800000002");
         assertEquals("ST001 B0KPW00008 Regular Sale for  Gifting|Plays huge role", Backend.str(sale, "store_id") + " "
                 + Backend.str(sale, "asin") + " " + Backend.str(sale, "remark") + " " + Backend.str(sale, "question1") + "|" + Backend.str(sale, "question2"));
-        assertTrue(snack(main).contains("Sale submitted successfully"));
+        seeSnack("Sale submitted successfully");
         assertTrue(screen() instanceof StockInFsnFragment);
         assertFalse(String.join(" ", texts(v(R.id.fsn_recycler_view))).contains("G000PW0800000002"));
         main.findViewById(R.id.navigation_home).performClick();
@@ -217,7 +217,7 @@ public class StockAndSaleTest extends AppTestBase {
         sell(null);
         assertEquals(4, Backend.num(backend.find("stock", "upc", "840080512345"), "qty"));
         assertEquals("B0KPWCOVER", Backend.str(backend.find("sales", "upc", "840080512345"), "asin"));
-        assertTrue(snack(main).contains("Sale submitted successfully"));
+        seeSnack("Sale submitted successfully");
     }
 
     @Test
@@ -228,7 +228,7 @@ public class StockAndSaleTest extends AppTestBase {
         sell("Regular Sale");
         assertNull(backend.find("stock", "dsn", "G0C0PLUG00000001"));
         assertEquals("combo", Backend.str(backend.find("sales", "dsn", "G0C0PLUG00000001"), "bundle"));
-        assertTrue(snack(main).contains("Sale submitted successfully"));
+        seeSnack("Sale submitted successfully");
     }
 
     @Test
@@ -249,7 +249,7 @@ public class StockAndSaleTest extends AppTestBase {
             assertNull(backend.find("stock", "dsn", dsn));
             assertEquals("soft", Backend.str(backend.find("sales", "dsn", dsn), "bundle"));
         }
-        assertTrue(snack(main).contains("Sale submitted successfully"));
+        seeSnack("Sale submitted successfully");
     }
 
     // ---- product list, DSN issue, ticket ----
@@ -277,7 +277,7 @@ public class StockAndSaleTest extends AppTestBase {
         type(R.id.code, "G000PW0899999999");
         type(R.id.remarks, "Box label");
         click(R.id.bt_submit_product);
-        assertTrue(snack(main).contains("DSN entered does not exist"));
+        seeSnack("DSN entered does not exist");
         confirm("Raise DSN issue !");
         assertTrue(screen() instanceof SupportFsnIssueFragment);
         select(R.id.product_spinner, "Kindle");
@@ -289,7 +289,7 @@ public class StockAndSaleTest extends AppTestBase {
         click(R.id.submit_fsn_issue);
         JsonObject issue = backend.find("dsn_issues", "dsn", "G000PW0899999999");
         assertEquals("B0KPW00008 Pending", Backend.str(issue, "asin") + " " + Backend.str(issue, "status"));
-        assertTrue(snack(main).contains("DSN issue raised successfully"));
+        seeSnack("DSN issue raised successfully");
     }
 
     @Test
@@ -299,7 +299,7 @@ public class StockAndSaleTest extends AppTestBase {
         type(R.id.code, "G001PW0800000003");
         type(R.id.remarks, "Transfer");
         click(R.id.bt_submit_product);
-        assertTrue(snack(main).contains("was dispatched to another store"));
+        seeSnack("was dispatched to another store");
         confirm("Raise Ticket !");
         assertTrue(screen() instanceof TicketRaiseFragment);
         select(R.id.subject_spinner, "DSN not found in system");
@@ -308,7 +308,7 @@ public class StockAndSaleTest extends AppTestBase {
         click(R.id.bt_submit_ticket);
         JsonObject t = backend.find("tickets", "dsn", "G001PW0800000003");
         assertEquals("1 Open", Backend.str(t, "subject_id") + " " + Backend.str(t, "status"));
-        assertTrue(snack(main).contains("Ticket " + Backend.str(t, "ticket_id") + " raised successfully"));
+        seeSnack("Ticket " + Backend.str(t, "ticket_id") + " raised successfully");
     }
 
     // ---- offline by SMS ----
@@ -530,6 +530,13 @@ public class StockAndSaleTest extends AppTestBase {
     }
 
     /** The texts of the snackbars shown in a window. */
+    /** Waits for a snackbar with text: one still showing holds the next back until its time is up. */
+    private void seeSnack(String text) {
+        for (int i = 0; i < 40 && !snack(main).contains(text); i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertTrue(snack(main), snack(main).contains(text));
+    }
+
     private static String snack(Activity a) {
         StringBuilder out = new StringBuilder();
         snacks(a.getWindow().getDecorView(), out);
