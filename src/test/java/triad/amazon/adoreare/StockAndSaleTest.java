@@ -529,14 +529,16 @@ public class StockAndSaleTest extends AppTestBase {
         frames();
     }
 
-    /** The texts of the snackbars shown in a window. */
     /** Waits for a snackbar with text: one still showing holds the next back until its time is up. */
     private void seeSnack(String text) {
-        for (int i = 0; i < 40 && !snack(main).contains(text); i++)
+        for (int i = 0; i < 40 && !snack(main).contains(text); i++) {
+            settle(); // the answer may still be on its way
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
         assertTrue(snack(main), snack(main).contains(text));
     }
 
+    /** The texts of the snackbars shown in a window. */
     private static String snack(Activity a) {
         StringBuilder out = new StringBuilder();
         snacks(a.getWindow().getDecorView(), out);

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
@@ -1565,7 +1566,9 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
         OKhttpConnect.doPostRequestWithoutLoader("https://server.example/api/are/dashboard",
                 jsonStringer.toString(), new HTTPcallback() {
                     @Override
-                    public void onResponse(String response) {
+                    public void onResponse(final String response) {
+                        // The shared lists back the pages' adapters, so they are refilled on the UI thread.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                         // A null or empty response is ignored and changes no data.
                         if (response != null && !response.isEmpty()) {
                             try {
@@ -2031,6 +2034,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                                 });
                             }
                         }
+                        }});
                     }
                     // On a network failure nothing changes and no message is shown.
                     @Override
@@ -2063,9 +2067,8 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
         DashboardMainFragment.skuSubName=skuSubName;
         DashboardMainFragment.skuPosition=skuPosition;
         DashboardMainFragment.imageSubCategory=imageSubCategory;
-        // The filtering runs on a worker thread. All view updates are posted back to the UI thread
-        // at the end.
-        new Thread(new Runnable() {
+        // The filtering runs after this call on the UI thread, which the pages' adapters read.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 kreListSellout.clear();
@@ -2274,7 +2277,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                     });
                 }
             }
-        }).start();
+        });
     }
 
     @Override
