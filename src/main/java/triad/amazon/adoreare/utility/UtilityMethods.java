@@ -80,6 +80,12 @@ public class UtilityMethods {
     }
 
     /**
+     * The newest snackbar. One shown while another still shows waits in line, and the snackbar
+     * manager holds it only weakly: without this reference it could be collected and never show.
+     */
+    private static Snackbar lastSnackbar;
+
+    /**
      * Shows msg in a snackbar on MainActivity, or in a toast while no MainActivity is showing.
      * Safe from any thread.
      */
@@ -89,7 +95,8 @@ public class UtilityMethods {
             public void run() {
                 if (isMainActivityShowing() && MainActivity.decorView != null) {
                     View content = MainActivity.decorView.findViewById(android.R.id.content);
-                    Snackbar.make(content != null ? content : MainActivity.decorView, msg, Snackbar.LENGTH_LONG).show();
+                    lastSnackbar = Snackbar.make(content != null ? content : MainActivity.decorView, msg, Snackbar.LENGTH_LONG);
+                    lastSnackbar.show();
                 } else if (MainActivity.applicationContext != null) {
                     Toast.makeText(MainActivity.applicationContext, msg, Toast.LENGTH_LONG).show();
                 }
