@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -57,6 +59,16 @@ public abstract class AppTestBase {
         Path sdcard = Files.createDirectories(Paths.get("target", "sdcard").toAbsolutePath());
         ShadowEnvironment.setExternalStorageDirectory(sdcard);
         ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
+        // a new process: the snackbar manager forgets a bar the last test left showing (its
+        // timeout went with that test's looper, so it would hold every new bar back)
+        Class<?> snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+        Method instance = snackbars.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        for (String bar : new String[]{"currentSnackbar", "nextSnackbar"}) {
+            Field f = snackbars.getDeclaredField(bar);
+            f.setAccessible(true);
+            f.set(instance.invoke(null), null);
+        }
     }
 
     @After

@@ -373,7 +373,7 @@ public class StockAndSaleTest extends AppTestBase {
         String reply = backend.sms.receive(sent.getText());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BROADCAST_SMS);
         deliver(a, SmsGateway.SENDER, reply);
-        assertTrue(snack(a).contains(reply));
+        seeSnack(a, reply);
         deliver(a, "AD-PROMO", "Promo offer");
         assertFalse(snack(a).contains("Promo offer")); // only the gateway's replies are shown
         return reply;
@@ -531,11 +531,15 @@ public class StockAndSaleTest extends AppTestBase {
 
     /** Waits for a snackbar with text: one still showing holds the next back until its time is up. */
     private void seeSnack(String text) {
-        for (int i = 0; i < 40 && !snack(main).contains(text); i++) {
+        seeSnack(main, text);
+    }
+
+    private static void seeSnack(Activity a, String text) {
+        for (int i = 0; i < 40 && !snack(a).contains(text); i++) {
             settle(); // the answer may still be on its way
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
-        assertTrue(snack(main), snack(main).contains(text));
+        assertTrue(snack(a), snack(a).contains(text));
     }
 
     /** The texts of the snackbars shown in a window. */
