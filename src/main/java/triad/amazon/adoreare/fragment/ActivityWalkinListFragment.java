@@ -1,6 +1,5 @@
 package triad.amazon.adoreare.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +8,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
-import okhttp3.Request;
-
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
@@ -22,9 +17,7 @@ import org.json.JSONStringer;
 import triad.amazon.adoreare.R;
 import triad.amazon.adoreare.activities.MainActivity;
 import triad.amazon.adoreare.adapters.ActivityWalkinListAdapter;
-import triad.amazon.adoreare.interfaces.HTTPcallback;
 import triad.amazon.adoreare.models.WalkInModel;
-import triad.amazon.adoreare.server.OKhttpConnect;
 import triad.amazon.adoreare.utility.PreferenceConfigration;
 import triad.amazon.adoreare.utility.UtilityMethods;
 
@@ -80,41 +73,20 @@ public class ActivityWalkinListFragment extends Fragment {
             e.printStackTrace();
         }
         if (jsonData == null) return;
-        OKhttpConnect.doPosttRequestWithLoader("https://walkin.example/api/are/walkin/walkin_list", jsonData.toString(), new HTTPcallback() {
+        UtilityMethods.fillRows("https://walkin.example/api/are/walkin/walkin_list", jsonData.toString(), walkinList, new UtilityMethods.RowReader<WalkInModel>() {
             @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getString("status").equals("1")) {
-                        JSONArray data = jsonObject.getJSONArray("data");
-                        final ArrayList<WalkInModel> list = new ArrayList<>();
-                        for (int i = 0; i < data.length(); i++) {
-                            JSONObject row = data.getJSONObject(i);
-                            WalkInModel model = new WalkInModel();
-                            model.setAre_name(row.getString("are_name"));
-                            model.setRole(row.getString("role"));
-                            model.setWalkin(row.getString("walkin"));
-                            model.setOn_date(row.getString("on_date"));
-                            list.add(model);
-                        }
-                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                walkinList.clear();
-                                walkinList.addAll(list);
-                                adapter.notifyDataSetChanged();
-                            }
-                        });
-                    } else {
-                        UtilityMethods.ShowSnackBarNotification(jsonObject.getString("message"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            public WalkInModel read(JSONObject row) throws JSONException {
+                WalkInModel model = new WalkInModel();
+                model.setAre_name(row.getString("are_name"));
+                model.setRole(row.getString("role"));
+                model.setWalkin(row.getString("walkin"));
+                model.setOn_date(row.getString("on_date"));
+                return model;
             }
-
+        }, new Runnable() {
             @Override
-            public void onFailure(Request request, IOException e) {
+            public void run() {
+                adapter.notifyDataSetChanged();
             }
         });
     }

@@ -1,6 +1,5 @@
 package triad.amazon.adoreare.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +8,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
-import okhttp3.Request;
-
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
@@ -22,9 +17,7 @@ import org.json.JSONStringer;
 import triad.amazon.adoreare.R;
 import triad.amazon.adoreare.activities.MainActivity;
 import triad.amazon.adoreare.adapters.CallLogsAdapter;
-import triad.amazon.adoreare.interfaces.HTTPcallback;
 import triad.amazon.adoreare.models.CallLogsModel;
-import triad.amazon.adoreare.server.OKhttpConnect;
 import triad.amazon.adoreare.utility.PreferenceConfigration;
 import triad.amazon.adoreare.utility.UtilityMethods;
 
@@ -75,42 +68,21 @@ public class CustomerFragment extends Fragment {
             e.printStackTrace();
         }
         if (jsonData == null) return;
-        OKhttpConnect.doPosttRequestWithLoader("https://backend.example/api/are/leads/list", jsonData.toString(), new HTTPcallback() {
+        UtilityMethods.fillRows("https://backend.example/api/are/leads/list", jsonData.toString(), leadList, new UtilityMethods.RowReader<CallLogsModel>() {
             @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getString("status").equals("1")) {
-                        JSONArray data = jsonObject.getJSONArray("data");
-                        final ArrayList<CallLogsModel> list = new ArrayList<>();
-                        for (int i = 0; i < data.length(); i++) {
-                            JSONObject row = data.getJSONObject(i);
-                            CallLogsModel model = new CallLogsModel();
-                            model.Mobile_No = row.getString("mobile_no");
-                            model.Call_Date = row.getString("call_date");
-                            model.Time = row.getString("time");
-                            model.Duration = row.getString("duration");
-                            model.Call_type = row.getString("call_type");
-                            list.add(model);
-                        }
-                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                leadList.clear();
-                                leadList.addAll(list);
-                                adapter.notifyDataSetChanged();
-                            }
-                        });
-                    } else {
-                        UtilityMethods.ShowSnackBarNotification(jsonObject.getString("message"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            public CallLogsModel read(JSONObject row) throws JSONException {
+                CallLogsModel model = new CallLogsModel();
+                model.Mobile_No = row.getString("mobile_no");
+                model.Call_Date = row.getString("call_date");
+                model.Time = row.getString("time");
+                model.Duration = row.getString("duration");
+                model.Call_type = row.getString("call_type");
+                return model;
             }
-
+        }, new Runnable() {
             @Override
-            public void onFailure(Request request, IOException e) {
+            public void run() {
+                adapter.notifyDataSetChanged();
             }
         });
     }

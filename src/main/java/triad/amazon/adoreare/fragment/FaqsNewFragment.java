@@ -1,6 +1,5 @@
 package triad.amazon.adoreare.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,21 +9,14 @@ import android.widget.SimpleAdapter;
 
 import androidx.fragment.app.Fragment;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.Request;
-
-import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.json.JSONStringer;
 
 import triad.amazon.adoreare.R;
 import triad.amazon.adoreare.activities.MainActivity;
-import triad.amazon.adoreare.interfaces.HTTPcallback;
-import triad.amazon.adoreare.server.OKhttpConnect;
 import triad.amazon.adoreare.utility.PreferenceConfigration;
 import triad.amazon.adoreare.utility.UtilityMethods;
 
@@ -74,38 +66,10 @@ public class FaqsNewFragment extends Fragment {
             e.printStackTrace();
         }
         if (jsonData == null) return;
-        OKhttpConnect.doPosttRequestWithLoader("https://backend.example/api/are/faq/list", jsonData.toString(), new HTTPcallback() {
+        UtilityMethods.fillRows("https://backend.example/api/are/faq/list", jsonData.toString(), faqList, UtilityMethods.byKeys(KEYS), new Runnable() {
             @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (!jsonObject.getString("status").equals("1")) {
-                        UtilityMethods.ShowSnackBarNotification(jsonObject.getString("message"));
-                        return;
-                    }
-                    JSONArray data = jsonObject.getJSONArray("data");
-                    final ArrayList<HashMap<String, String>> list = new ArrayList<>();
-                    for (int i = 0; i < data.length(); i++) {
-                        HashMap<String, String> map = new HashMap<>();
-                        for (String key : KEYS)
-                            map.put(key, data.getJSONObject(i).getString(key));
-                        list.add(map);
-                    }
-                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            faqList.clear();
-                            faqList.addAll(list);
-                            adapter.notifyDataSetChanged();
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Request request, IOException e) {
+            public void run() {
+                adapter.notifyDataSetChanged();
             }
         });
     }

@@ -1,6 +1,5 @@
 package triad.amazon.adoreare.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,22 +8,15 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.Request;
-
-import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.json.JSONStringer;
 
 import triad.amazon.adoreare.R;
 import triad.amazon.adoreare.activities.MainActivity;
 import triad.amazon.adoreare.adapters.SchemeAdapter;
-import triad.amazon.adoreare.interfaces.HTTPcallback;
-import triad.amazon.adoreare.server.OKhttpConnect;
 import triad.amazon.adoreare.utility.PreferenceConfigration;
 import triad.amazon.adoreare.utility.UtilityMethods;
 
@@ -72,38 +64,10 @@ public class Schemefragment extends Fragment {
             e.printStackTrace();
         }
         if (jsonData == null) return;
-        OKhttpConnect.doPosttRequestWithLoader("https://backend.example/api/are/scheme/list", jsonData.toString(), new HTTPcallback() {
+        UtilityMethods.fillRows("https://backend.example/api/are/scheme/list", jsonData.toString(), schemeList, UtilityMethods.byKeys(KEYS), new Runnable() {
             @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getString("status").equals("1")) {
-                        JSONArray data = jsonObject.getJSONArray("data");
-                        final ArrayList<HashMap<String, String>> list = new ArrayList<>();
-                        for (int i = 0; i < data.length(); i++) {
-                            HashMap<String, String> map = new HashMap<>();
-                            for (String key : KEYS)
-                                map.put(key, data.getJSONObject(i).getString(key));
-                            list.add(map);
-                        }
-                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                schemeList.clear();
-                                schemeList.addAll(list);
-                                adapter.notifyDataSetChanged();
-                            }
-                        });
-                    } else {
-                        UtilityMethods.ShowSnackBarNotification(jsonObject.getString("message"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Request request, IOException e) {
+            public void run() {
+                adapter.notifyDataSetChanged();
             }
         });
     }

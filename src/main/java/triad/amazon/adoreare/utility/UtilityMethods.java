@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
@@ -134,6 +135,61 @@ public class UtilityMethods {
 
     private static boolean isMainActivityShowing() {
         return MainActivity.context instanceof Activity && !((Activity) MainActivity.context).isFinishing();
+    }
+
+    /** Reads one entry of a list answer's "data" into a row. */
+    public interface RowReader<T> {
+        T read(JSONObject row) throws JSONException;
+    }
+
+    /** A reader that copies the given keys of an entry into a map. */
+    public static RowReader<HashMap<String, String>> byKeys(final String[] keys) {
+        return new RowReader<HashMap<String, String>>() {
+            @Override
+            public HashMap<String, String> read(JSONObject row) throws JSONException {
+                HashMap<String, String> map = new HashMap<>();
+                for (String key : keys)
+                    map.put(key, row.getString(key));
+                return map;
+            }
+        };
+    }
+
+    /**
+     * Posts body to url with the loader. Status "1": each entry of "data" is read into a row, rows
+     * is refilled with them on the UI thread and refresh runs there. Other statuses show the message.
+     */
+    public static <T> void fillRows(String url, String body, final ArrayList<T> rows, final RowReader<T> reader, final Runnable refresh) {
+        OKhttpConnect.doPosttRequestWithLoader(url, body, new HTTPcallback() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getString("status").equals("1")) {
+                        JSONArray data = jsonObject.getJSONArray("data");
+                        final ArrayList<T> list = new ArrayList<>();
+                        for (int i = 0; i < data.length(); i++)
+                            list.add(reader.read(data.getJSONObject(i)));
+                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                rows.clear();
+                                rows.addAll(list);
+                                refresh.run();
+                            }
+                        });
+                    } else {
+                        ShowSnackBarNotification(jsonObject.getString("message"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, IOException e) {
+            }
+        });
     }
 
     /**
