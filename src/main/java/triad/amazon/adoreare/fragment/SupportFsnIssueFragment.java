@@ -21,10 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
-import java.io.IOException;
 import java.util.ArrayList;
-
-import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -32,9 +29,7 @@ import triad.amazon.adoreare.Dialog.DialogForFsnIssueSubCategorySelction;
 import triad.amazon.adoreare.R;
 import triad.amazon.adoreare.activities.MainActivity;
 import triad.amazon.adoreare.adapters.ModelListSpinnerAdapter;
-import triad.amazon.adoreare.interfaces.HTTPcallback;
 import triad.amazon.adoreare.models.ProductModel;
-import triad.amazon.adoreare.server.OKhttpConnect;
 import triad.amazon.adoreare.utility.PreferenceConfigration;
 import triad.amazon.adoreare.utility.UtilityMethods;
 
@@ -184,38 +179,6 @@ public class SupportFsnIssueFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // "1" shows the message and goes back, "0" shows the message, "-1" opens the request dialog.
-        OKhttpConnect.doPosttRequestWithLoader("https://portal.example/api/are/dsn_issue/raise", issue.toString(), new HTTPcallback() {
-            @Override
-            public void onResponse(String result) {
-                if (result == null || result.isEmpty()) {
-                    return;
-                }
-                try {
-                    JSONObject jsonObject = new JSONObject(result);
-                    final String status = jsonObject.getString("status");
-                    final String msg = jsonObject.getString("message");
-                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (status.equals("-1")) {
-                                UtilityMethods.requestDialog(msg);
-                            } else {
-                                UtilityMethods.ShowSnackBarNotification(msg);
-                                if (status.equals("1") && isAdded() && getFragmentManager().getBackStackEntryCount() >= 1) {
-                                    getFragmentManager().popBackStack();
-                                }
-                            }
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Request request, IOException e) {
-            }
-        });
+        UtilityMethods.raise(this, "https://portal.example/api/are/dsn_issue/raise", issue.toString());
     }
 }

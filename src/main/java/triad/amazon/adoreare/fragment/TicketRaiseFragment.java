@@ -1,6 +1,5 @@
 package triad.amazon.adoreare.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,16 +11,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import java.io.IOException;
-
-import okhttp3.Request;
-
 import org.json.JSONObject;
 
 import triad.amazon.adoreare.R;
 import triad.amazon.adoreare.activities.MainActivity;
-import triad.amazon.adoreare.interfaces.HTTPcallback;
-import triad.amazon.adoreare.server.OKhttpConnect;
 import triad.amazon.adoreare.utility.PreferenceConfigration;
 import triad.amazon.adoreare.utility.UtilityMethods;
 
@@ -96,37 +89,6 @@ public class TicketRaiseFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OKhttpConnect.doPosttRequestWithLoader("https://backend.example/api/are/ticket/raise", ticket.toString(), new HTTPcallback() {
-            @Override
-            public void onResponse(String result) {
-                if (result == null || result.isEmpty()) {
-                    return;
-                }
-                try {
-                    JSONObject jsonObject = new JSONObject(result);
-                    final String status = jsonObject.getString("status");
-                    final String msg = jsonObject.getString("message");
-                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (status.equals("-1")) {
-                                UtilityMethods.requestDialog(msg);
-                            } else {
-                                UtilityMethods.ShowSnackBarNotification(msg);
-                                if (status.equals("1") && isAdded() && getFragmentManager().getBackStackEntryCount() >= 1) {
-                                    getFragmentManager().popBackStack();
-                                }
-                            }
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Request request, IOException e) {
-            }
-        });
+        UtilityMethods.raise(this, "https://backend.example/api/are/ticket/raise", ticket.toString());
     }
 }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
@@ -181,6 +182,45 @@ public class UtilityMethods {
                     } else {
                         ShowSnackBarNotification(jsonObject.getString("message"));
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, IOException e) {
+            }
+        });
+    }
+
+    /**
+     * Posts a raised issue or ticket with the loader. "1" shows the message and goes back from
+     * fragment, "0" shows the message, "-1" opens the request dialog.
+     */
+    public static void raise(final Fragment fragment, String url, String body) {
+        OKhttpConnect.doPosttRequestWithLoader(url, body, new HTTPcallback() {
+            @Override
+            public void onResponse(String result) {
+                if (result == null || result.isEmpty()) {
+                    return;
+                }
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    final String status = jsonObject.getString("status");
+                    final String msg = jsonObject.getString("message");
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (status.equals("-1")) {
+                                requestDialog(msg);
+                            } else {
+                                ShowSnackBarNotification(msg);
+                                if (status.equals("1") && fragment.isAdded() && fragment.getFragmentManager().getBackStackEntryCount() >= 1) {
+                                    fragment.getFragmentManager().popBackStack();
+                                }
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
