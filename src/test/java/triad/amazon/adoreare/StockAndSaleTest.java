@@ -127,7 +127,7 @@ public class StockAndSaleTest extends AppTestBase {
 
     @Test
     public void stockInOfACombo() {
-        main = login("ARE1001", "are@1001");
+        main = watchSnacks(login("ARE1001", "are@1001"));
         NavigationView drawer = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_stock_in));
         frames();
@@ -148,7 +148,7 @@ public class StockAndSaleTest extends AppTestBase {
 
     @Test
     public void dsnListOfAProductFromTheDashboard() {
-        main = login("ARE1001", "are@1001");
+        main = watchSnacks(login("ARE1001", "are@1001"));
         main.findViewById(R.id.navigation_home).performClick();
         tap(R.id.stock_in_hand_listview, "Kindle Paperwhite 8GB Black");
         assertTrue(screen() instanceof StockInFsnFragment);
@@ -256,7 +256,7 @@ public class StockAndSaleTest extends AppTestBase {
 
     @Test
     public void productListOfTheCatalogue() {
-        main = login("ARE1001", "are@1001");
+        main = watchSnacks(login("ARE1001", "are@1001"));
         main.onMenuItemSelected(R.id.product_master);
         frames();
         String all = String.join(" ", texts(v(R.id.product_listview)));
@@ -415,7 +415,7 @@ public class StockAndSaleTest extends AppTestBase {
     }
 
     private void openStock(String category, int sub) {
-        main = login("ARE1001", "are@1001");
+        main = watchSnacks(login("ARE1001", "are@1001"));
         main.onMenuItemSelected(R.id.nav_stock_sales);
         frames();
         pick(category, sub);
@@ -542,9 +542,33 @@ public class StockAndSaleTest extends AppTestBase {
         assertTrue(snack(a), snack(a).contains(text));
     }
 
-    /** The texts of the snackbars shown in a window. */
+    /**
+     * Keeps the text of each snackbar the window shows: a short one may come and go while a wait
+     * idles (the looper's clock can run ahead of the wait's own steps).
+     */
+    private static <T extends Activity> T watchSnacks(T a) {
+        final StringBuilder seen = new StringBuilder();
+        ViewGroup content = a.findViewById(android.R.id.content);
+        content.setTag(R.id.snackbar_text, seen);
+        content.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                snacks(child, seen);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return a;
+    }
+
+    /** The texts of the snackbars shown in a window, and of those it showed while watched. */
     private static String snack(Activity a) {
         StringBuilder out = new StringBuilder();
+        Object seen = a.findViewById(android.R.id.content).getTag(R.id.snackbar_text);
+        if (seen != null)
+            out.append(seen);
         snacks(a.getWindow().getDecorView(), out);
         return out.toString();
     }
