@@ -183,8 +183,9 @@ public class ChecklistTest extends AppTestBase {
     @Test
     public void ereaderAndShoppersStopSurveysAreStored() {
         loginAtStore();
-        main.replaceFragment(new SurveyListFragment(), true, "Survey", "Survey");
+        MainActivity.navigation.setSelectedItemId(R.id.navigation_menu);
         settle();
+        click(v(R.id.survey));
         click(v(R.id.ereader));
         click(v(R.id.btn));
         assertEquals("Answer 1st question", ShadowToast.getTextOfLatestToast());
@@ -200,8 +201,9 @@ public class ChecklistTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
         settle();
 
-        main.replaceFragment(new SurveyListFragment(), true, "Survey", "Survey");
+        MainActivity.navigation.setSelectedItemId(R.id.navigation_menu);
         settle();
+        click(v(R.id.survey));
         click(v(R.id.shopperstop));
         v(R.id.c12).performClick();
         ((Spinner) v(R.id.m_spinner)).setSelection(1);

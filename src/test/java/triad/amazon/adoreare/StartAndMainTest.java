@@ -254,6 +254,13 @@ public class StartAndMainTest extends AppTestBase {
             settle();
             assertEquals(main.getResources().getResourceEntryName((Integer) d[0]), d[1], screen(main).getClass());
         }
+        for (int i = 0; i < 2; i++) { // Leads, Home, drawer Leads: Home's dashboard names itself, so Leads opens again
+            MainActivity.navigation.setSelectedItemId(R.id.navigation_home);
+            settle();
+            main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_customer));
+            settle();
+            assertTrue(screen(main) instanceof CustomerFragment);
+        }
         nav.getHeaderView(0).findViewById(R.id.profile_view).performClick();
         settle();
         assertTrue(screen(main) instanceof ViewProfileFragment);

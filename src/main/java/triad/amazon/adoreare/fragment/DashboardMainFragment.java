@@ -2290,6 +2290,12 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
 
     }
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        MainActivity.toolbar.setTitle("Dashboard");
+    }
+
+    @Override
     public void onPrepareOptionsMenu(Menu menu) {
         menu.findItem(R.id.action_attendance).setVisible(true);
         menu.findItem(R.id.action_notification).setVisible(true);

@@ -160,6 +160,12 @@ public class MenuFragment extends Fragment {
                     onClickMenu(view);
                 }
             });
+            mainView.findViewById(R.id.survey).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onClickMenu(view);
+                }
+            });
             mainView.findViewById(R.id.display_unit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
