@@ -261,6 +261,15 @@ public class StartAndMainTest extends AppTestBase {
             settle();
             assertTrue(screen(main) instanceof CustomerFragment);
         }
+        for (int entry : new int[]{0, R.id.nav_competition, R.id.nav_eod}) { // Menu grid, Competition, EOD: each names itself, so Dashboard opens
+            MainActivity.navigation.setSelectedItemId(entry == 0 ? R.id.navigation_menu : R.id.navigation_home);
+            settle();
+            if (entry != 0) main.onNavigationItemSelected(nav.getMenu().findItem(entry));
+            settle();
+            main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_dashboard));
+            settle();
+            assertTrue(screen(main) instanceof DashboardMainFragment);
+        }
         nav.getHeaderView(0).findViewById(R.id.profile_view).performClick();
         settle();
         assertTrue(screen(main) instanceof ViewProfileFragment);

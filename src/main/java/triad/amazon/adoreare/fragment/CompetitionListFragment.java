@@ -59,6 +59,7 @@ public class CompetitionListFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        MainActivity.toolbar.setTitle("Competition");
     }
 
     @Override

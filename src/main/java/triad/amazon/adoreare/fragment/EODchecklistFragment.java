@@ -34,6 +34,12 @@ public class EODchecklistFragment extends Fragment {
     private static final int[] questions = {R.id.q1, R.id.q2, R.id.q3, R.id.q4};
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        MainActivity.toolbar.setTitle("EOD Checklist");
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_eodchecklist, container, false);
