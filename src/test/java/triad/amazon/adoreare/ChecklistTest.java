@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import triad.amazon.adoreare.activities.MainActivity;
 import triad.amazon.adoreare.fragment.*;
+import triad.amazon.adoreare.server.OKhttpConnect;
 import triad.amazon.adoreare.stubs.Backend;
 import triad.amazon.adoreare.utility.PreferenceConfigration;
 
@@ -290,6 +291,22 @@ public class ChecklistTest extends AppTestBase {
         ListView models = (ListView) v(R.id.model_listview);
         assertEquals(2, models.getAdapter().getCount());
         assertEquals("[Echo Dot 5th Gen Blue, B0ECHODOT5, \u20b9 4499, \u20b9 1000]", texts(models.getAdapter().getView(0, null, models)).toString());
+    }
+
+    @Test
+    public void tprListKeepsItsRowsUntilTheRefetchIsShown() throws InterruptedException {
+        main = login("ARE1001", "are@1001");
+        open(R.id.tpr_prices);
+        ((ListView) v(R.id.walkin_listview)).performItemClick(null, 0, 0);
+        settle();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        long end = System.currentTimeMillis() + 20000;
+        while (OKhttpConnect.client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end)
+            Thread.sleep(25);
+        ListView promos = (ListView) v(R.id.walkin_listview);
+        assertEquals(promos.getCount(), promos.getAdapter().getCount());
+        settle();
+        assertEquals(2, promos.getAdapter().getCount());
     }
 
     @Test

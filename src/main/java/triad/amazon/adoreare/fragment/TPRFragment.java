@@ -132,9 +132,15 @@ public class TPRFragment extends Fragment {
                     // The value is discarded, but getString throws if "message" is absent. That
                     // sends the whole response into the catch below.
                     jsonObj.getString("message");
-                    // Cleared for every response that parses. A status other than "1" leaves the
-                    // list empty.
-                    schemeList.clear();
+                    // Cleared on the main thread, with the adapter told, for every response that
+                    // parses. A status other than "1" leaves the list empty.
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            schemeList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
 
                     // Status "2" shows the server message. Status "1" carries data. Any other
                     // status is ignored.
