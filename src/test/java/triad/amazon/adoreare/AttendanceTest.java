@@ -239,6 +239,11 @@ public class AttendanceTest extends AppTestBase {
         assertTrue(reply, reply.startsWith("Attendance In marked at"));
         deliverSms(off, SmsGateway.SENDER, reply);
         assertTrue(shown(off).contains(reply));
+        off.findViewById(R.id.send_message).performClick(); // In again: a longer answer, in two parts
+        String again = backend.sms.receive(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertTrue(again, again.startsWith("Attendance In already marked at"));
+        deliverSms(off, SmsGateway.SENDER, again.substring(0, 20), again.substring(20));
+        assertTrue(shown(off), shown(off).contains(again));
     }
 
     // ---- helpers ----
@@ -319,9 +324,11 @@ public class AttendanceTest extends AppTestBase {
         return null;
     }
 
-    /** An SMS-DELIVER from an alphanumeric sender, UCS-2 text, as the radio hands it to the app. */
-    private static void deliverSms(Activity a, String from, String body) {
-        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+    /**
+     * An SMS-DELIVER from an alphanumeric sender, UCS-2 text, as the radio hands it to the app: one
+     * PDU per part, each of several parts with a concatenation header (reference, count, number).
+     */
+    private static void deliverSms(Activity a, String from, String... parts) {
         byte[] addr = new byte[(from.length() * 7 + 7) / 8];
         for (int i = 0; i < from.length(); i++) { // GSM 7-bit packed
             int bit = i * 7, c = from.charAt(i) & 0x7f;
@@ -329,13 +336,20 @@ public class AttendanceTest extends AppTestBase {
             if (bit % 8 > 1)
                 addr[bit / 8 + 1] |= (byte) (c >> (8 - bit % 8));
         }
-        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
-        pdu.writeBytes(new byte[]{0x00, 0x04, (byte) ((from.length() * 7 + 3) / 4), (byte) 0xD0});
-        pdu.writeBytes(addr);
-        pdu.writeBytes(new byte[]{0x00, 0x08, 0x42, 0x10, 0x10, 0x00, 0x00, 0x00, 0x00, (byte) text.length});
-        pdu.writeBytes(text);
+        Object[] pdus = new Object[parts.length];
+        for (int n = 0; n < parts.length; n++) {
+            ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+            byte[] udh = parts.length == 1 ? new byte[0] : new byte[]{0x05, 0x00, 0x03, 0x01, (byte) parts.length, (byte) (n + 1)};
+            byte[] text = parts[n].getBytes(StandardCharsets.UTF_16BE);
+            pdu.writeBytes(new byte[]{0x00, (byte) (udh.length == 0 ? 0x04 : 0x44), (byte) ((from.length() * 7 + 3) / 4), (byte) 0xD0});
+            pdu.writeBytes(addr);
+            pdu.writeBytes(new byte[]{0x00, 0x08, 0x42, 0x10, 0x10, 0x00, 0x00, 0x00, 0x00, (byte) (udh.length + text.length)});
+            pdu.writeBytes(udh);
+            pdu.writeBytes(text);
+            pdus[n] = pdu.toByteArray();
+        }
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp");
+                .putExtra("pdus", pdus).putExtra("format", "3gpp");
         a.sendBroadcast(sms, Manifest.permission.BROADCAST_SMS);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -23,12 +23,14 @@ public class SmsReceiver extends BroadcastReceiver {
         // The "pdus" extra holds the raw PDUs carried by the SMS broadcast.
         Object[] pdus = (Object[]) data.get("pdus");
 
+        // A reply split into several parts comes as one broadcast with a PDU per part.
+        String messageBody = "";
         for (int i = 0; i < pdus.length; i++) {
 
             SmsMessage smsMessage;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 SmsMessage[] smsMessages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
-                smsMessage = smsMessages[0];
+                smsMessage = smsMessages[i];
             } else {
                 smsMessage = SmsMessage.createFromPdu((byte[]) pdus[i]);
             }
@@ -36,11 +38,11 @@ public class SmsReceiver extends BroadcastReceiver {
             String sender = smsMessage.getDisplayOriginatingAddress();
             // Only replies from the service's sender are passed to the listener.
 
-            String messageBody = smsMessage.getMessageBody();
+            messageBody += smsMessage.getMessageBody();
 
-            // Only messages from this sender reach the listener. Returning here passes at most one
-            // message per broadcast.
-            if (sender.equals("DM-KINDLE")) {
+            // Only messages from this sender reach the listener, once all parts are joined.
+            // Returning here passes at most one message per broadcast.
+            if (sender.equals("DM-KINDLE") && i == pdus.length - 1) {
                 mListener.messageReceived(messageBody);
                 return;
             }
