@@ -317,4 +317,10 @@ public class StockInOfflineActivity extends AppCompatActivity {
         // Skipped when a length check above returns early.
         super.onActivityResult(requestCode, resultCode, data);
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(smsReceiver);
+        super.onDestroy();
+    }
 }
