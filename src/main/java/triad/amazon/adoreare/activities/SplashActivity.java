@@ -286,6 +286,7 @@ public class SplashActivity extends Activity {
 
     private void getDeviceLimited() {
 
+        Constants.limitedDeviceInfo.setLength(0);
         for (int i = 12; i <= 19; i++) {
             Constants.limitedDeviceInfo.append(DeviceInnfo.getDeviceInfo(getApplicationContext(), i) + " ; ");
         }
@@ -523,7 +524,10 @@ public class SplashActivity extends Activity {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
-
+                                            Toast.makeText(mCtx, "Server error", Toast.LENGTH_SHORT).show();
+                                            offline_btn.setVisibility(View.GONE);
+                                            refresh_btn.setVisibility(View.VISIBLE);
+                                            close_btn.setVisibility(View.VISIBLE);
                                         }
                                         break;
                                     case "3":
@@ -575,6 +579,10 @@ public class SplashActivity extends Activity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(mCtx, "Server error", Toast.LENGTH_SHORT).show();
+                                offline_btn.setVisibility(View.GONE);
+                                refresh_btn.setVisibility(View.VISIBLE);
+                                close_btn.setVisibility(View.VISIBLE);
                             }
                         }
                     });
