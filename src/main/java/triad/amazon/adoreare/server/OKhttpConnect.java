@@ -302,11 +302,11 @@ public class OKhttpConnect {
                 RequestBody requestBody = null;
                 try {
                     // The file part's filename is always "pic" whatever the real file name.
-                    // URLConnection guesses its content type from the file URL.
+                    // UtilityMethods.getMimeType guesses its content type from the file URL.
                     requestBody = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart(json_key, json_str)
-                            .addFormDataPart(multipart_key, "pic", RequestBody.create(MediaType.parse(file.toURI().toURL().openConnection().getContentType()), file))
+                            .addFormDataPart(multipart_key, "pic", RequestBody.create(MediaType.parse(UtilityMethods.getMimeType(file.toURI().toURL().toString())), file))
                             .build();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -413,7 +413,7 @@ public class OKhttpConnect {
                     requestBody = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart(json_key, json_str)
-                            .addFormDataPart(multipart_key, "pic", RequestBody.create(MediaType.parse(file.toURI().toURL().openConnection().getContentType()), file))
+                            .addFormDataPart(multipart_key, "pic", RequestBody.create(MediaType.parse(UtilityMethods.getMimeType(file.toURI().toURL().toString())), file))
                             .build();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -526,7 +526,7 @@ public class OKhttpConnect {
                     requestBody = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart(json_key, json_str)
-                            .addFormDataPart(multipart_key, "pic", RequestBody.create(MediaType.parse(file.toURI().toURL().openConnection().getContentType()), file))
+                            .addFormDataPart(multipart_key, "pic", RequestBody.create(MediaType.parse(UtilityMethods.getMimeType(file.toURI().toURL().toString())), file))
                             .build();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -623,8 +623,8 @@ public class OKhttpConnect {
                     requestBody = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart(json_key, json_str)
-                            .addFormDataPart("pic1", "pic1", RequestBody.create(MediaType.parse(file.toURI().toURL().openConnection().getContentType()), file))
-                            .addFormDataPart("pic2", "pic2", RequestBody.create(MediaType.parse(file2.toURI().toURL().openConnection().getContentType()), file2))
+                            .addFormDataPart("pic1", "pic1", RequestBody.create(MediaType.parse(UtilityMethods.getMimeType(file.toURI().toURL().toString())), file))
+                            .addFormDataPart("pic2", "pic2", RequestBody.create(MediaType.parse(UtilityMethods.getMimeType(file2.toURI().toURL().toString())), file2))
                             .build();
                 } catch (Exception e) {
                     e.printStackTrace();
