@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,6 +105,21 @@ public class MoreTest extends AppTestBase {
     }
 
     @Test
+    public void salesHistoryStockRowWithoutRateShowsNoOtherName() {
+        backend.find("catalogue", "category", "Kindle").getAsJsonArray("product").get(0).getAsJsonObject()
+                .getAsJsonArray("device").get(1).getAsJsonObject().addProperty("mrp", ""); // Paperwhite 16GB, 2 in stock
+        MainActivity main = login("ARE1001", "are@1001");
+        main.onMenuItemSelected(R.id.sales_history);
+        see(main, KRSSalesHistoryFragment.class);
+        screen(main).getView().findViewById(R.id.tab_stock).performClick();
+        see(main, KRSSalesHistoryFragment.class);
+        ListView list = screen(main).getView().findViewById(R.id.sales_history_listview);
+        View row = child(list, "Kindle Paperwhite 8GB Black");
+        // a scroll hands the first row's view to the 16GB row
+        assertEquals("2", String.join(" | ", texts(list.getAdapter().getView(1, row, list))));
+    }
+
+    @Test
     public void schemeListsRunningSchemes() {
         MainActivity main = login("ARE1001", "are@1001");
         main.onMenuItemSelected(R.id.scheme);
@@ -133,6 +150,20 @@ public class MoreTest extends AppTestBase {
         assertTrue(shown(main), shown(main).contains("Not enough points"));
         assertEquals("330", user.get("total_points").getAsString());
         assertEquals(1, backend.state.get("redemptions").size());
+    }
+
+    @Test
+    public void burnItemsTheyCanAffordKeepThePlainColours() {
+        MainActivity main = login("ARE1001", "are@1001"); // 450 points
+        main.onNavigationItemSelected(drawer(main, R.id.nav_burn));
+        see(main, BurnCategoryFragment.class);
+        clickRow(main, R.id.burn_category_grid, "Vouchers"); // second row: Holiday Voucher, 900
+        see(main, BurnCategoryFragment.class);
+        clickRow(main, R.id.burn_category_grid, "Electronics"); // second row: Power Bank, 200
+        see(main, BurnCategoryFragment.class);
+        View row = child(screen(main).getView().findViewById(R.id.burn_items_listview), "Power Bank");
+        assertEquals(main.getColor(R.color.black), ((TextView) row.findViewById(R.id.product_name)).getCurrentTextColor());
+        assertEquals(main.getColor(R.color.black), ((TextView) row.findViewById(R.id.product_cost)).getCurrentTextColor());
     }
 
     @Test

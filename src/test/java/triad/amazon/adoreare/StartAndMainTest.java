@@ -114,6 +114,23 @@ public class StartAndMainTest extends AppTestBase {
     }
 
     @Test
+    public void dashboardStockRowWithoutRateShowsNoOtherName() {
+        backend.find("catalogue", "category", "Fire TV").getAsJsonArray("product").get(0).getAsJsonObject()
+                .getAsJsonArray("device").get(0).getAsJsonObject().addProperty("mrp", ""); // Fire TV Stick 4K
+        punchToday("ARE1001");
+        MainActivity main = login("ARE1001", "are@1001");
+        assertTrue(shownAfterLayout(main).contains("Kindle Paperwhite 8GB Black | 3"));
+        screen(main).getView().findViewById(R.id.fab).performClick();
+        RecyclerView products = dialogWith(R.id.my_recycler_view).findViewById(R.id.my_recycler_view);
+        layout(products);
+        products.getChildAt(2).performClick(); // Fire TV: its stock row takes the view of a Kindle row
+        waitUntil("Fire TV stock only", () -> shownAfterLayout(main).contains("B0REMOTE01 | 3")
+                && DashboardMainFragment.stockListInHand.size() == 1);
+        RecyclerView stock = DashboardMainFragment.DashboardStockInHandFragment.stock_in_hand_listview;
+        assertEquals("2", String.join(" | ", texts(stock.getChildAt(0))));
+    }
+
+    @Test
     public void logoutReturnsToLoginAndEndsTheSession() {
         punchToday("ARE1001");
         MainActivity main = login("ARE1001", "are@1001");

@@ -74,7 +74,7 @@ public class ActivityWalkinListAdapter extends BaseAdapter {
         if (arrayList.size() > position) {
             walkinModel = (WalkInModel) getItem(position);
 
-            if (walkinModel.getAre_name() != null && !walkinModel.getAre_name().isEmpty())
+            if (walkinModel.getRole() != null && !walkinModel.getRole().isEmpty())
                 holder.fourth_tv.setText(walkinModel.getRole());
             else
                 holder.fourth_tv.setText("");

@@ -29,11 +29,9 @@ public class BurnCategoryAdapter extends BaseAdapter {
     private ArrayList<HashMap<String, String>> objects;
 
     public BurnCategoryAdapter(Context context, ArrayList<HashMap<String, String>> objects, int resources, AdapterCommand listener) {
-        // The listener argument only acts as a flag. When it is non-null, the context itself is
-        // cast and stored, so the context must implement AdapterCommand or a ClassCastException
-        // follows.
+        // A non-null listener is stored as given; the context need not implement AdapterCommand.
         if (listener != null)
-            this.listener = (AdapterCommand) context;
+            this.listener = listener;
         // Zero means no layout was given and falls back to burn_category_list_item. Any layout
         // used must contain col1 and col2.
         if (resources != 0) {
@@ -53,7 +51,7 @@ public class BurnCategoryAdapter extends BaseAdapter {
      */
     public BurnCategoryAdapter(Context context, ArrayList<HashMap<String, String>> objects, int resources, AdapterCommand listener, String tag) {
         if (listener != null)
-            this.listener = (AdapterCommand) context;
+            this.listener = listener;
         this.tag = tag;
         if (resources != 0) {
             this.resources = resources;

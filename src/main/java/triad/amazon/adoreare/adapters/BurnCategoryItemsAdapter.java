@@ -31,10 +31,9 @@ public class BurnCategoryItemsAdapter extends BaseAdapter {
     private ArrayList<HashMap<String, String>> objects;
 
     public BurnCategoryItemsAdapter(Context context, ArrayList<HashMap<String, String>> objects, int resources, AdapterCommand listener) {
-        // As in BurnCategoryAdapter, a non-null listener makes the context itself the stored
-        // listener, so the context must implement AdapterCommand.
+        // As in BurnCategoryAdapter, a non-null listener is stored as given.
         if (listener != null)
-            this.listener = (AdapterCommand) context;
+            this.listener = listener;
         // The fallback layout list_item_burn, like any layout passed in, must contain iv_item,
         // product_name, product_cost and product_type.
         if (resources != 0) {
@@ -51,7 +50,7 @@ public class BurnCategoryItemsAdapter extends BaseAdapter {
 
     public BurnCategoryItemsAdapter(Context context, ArrayList<HashMap<String, String>> objects, int resources, AdapterCommand listener, String tag) {
         if (listener != null)
-            this.listener = (AdapterCommand) context;
+            this.listener = listener;
         this.tag = tag;
         if (resources != 0) {
             this.resources = resources;
@@ -116,13 +115,19 @@ public class BurnCategoryItemsAdapter extends BaseAdapter {
                 // were.
                 try {
                     // Example: a balance of 100 and a cost of 250 turn the three texts
-                    // colorPrimary and give the name a white background.
+                    // colorPrimary and give the name a white background. An affordable product
+                    // gets the layout's colours back, as a recycled row may carry that styling.
                     if (Integer.parseInt(PreferenceConfigration.getPreference("total_points")) < Integer.parseInt(addressObject.get("product_cost"))) {
                         holder.product_name.setTextColor(MainActivity.context.getResources().getColor(R.color.colorPrimary));
                         holder.product_cost.setTextColor(MainActivity.context.getResources().getColor(R.color.colorPrimary));
                         holder.product_type.setTextColor(MainActivity.context.getResources().getColor(R.color.colorPrimary));
                         holder.product_name.setBackgroundColor(MainActivity.context.getResources().getColor(R.color.white));
 
+                    } else {
+                        holder.product_name.setTextColor(MainActivity.context.getResources().getColor(R.color.black));
+                        holder.product_cost.setTextColor(MainActivity.context.getResources().getColor(R.color.black));
+                        holder.product_type.setTextColor(MainActivity.context.getResources().getColor(R.color.grayDark));
+                        holder.product_name.setBackgroundColor(MainActivity.context.getResources().getColor(R.color.transparent));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -48,6 +48,8 @@ public class KreSelloutRecyclerAdapter extends RecyclerView.Adapter<KreSelloutRe
 
             if (kreSellOutModel.getDescription() != null) {
                 viewHolder.model.setText(kreSellOutModel.getDescription());
+            } else {
+                viewHolder.model.setText("");
             }
 
             // Empty or null figures clear the field so a recycled holder does not show another

@@ -145,6 +145,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // This field shows the raw date_time string; the parsed form goes to
                             // date_tv further down.
                             holder.tv_set_date.setText(date_time);
+                        } else {
+                            holder.tv_set_date.setText("");
                         }
 
                         if (TimeText != null) {

@@ -85,8 +85,8 @@ public class ProductSelectionQtyDynamicAdapter extends BaseAdapter {
             holder.lay=convertView.findViewById(R.id.lay);
             holder.check=convertView.findViewById(R.id.check);
             holder.product_tv=convertView.findViewById(R.id.product_tv);
-            // The range 0 to 50 is set only when a row is inflated. Recycled rows keep this range
-            // and whatever value they last showed.
+            // The range 0 to 50 is set only when a row is inflated. Recycled rows keep this range;
+            // their value is set again on every bind below.
             holder.numberPicker.setMinValue(0);
             holder.numberPicker.setMaxValue(50);
             holder.numberPicker.setValue(0);
@@ -160,11 +160,13 @@ public class ProductSelectionQtyDynamicAdapter extends BaseAdapter {
               // Reset first because a recycled view carries the previous row's state.
               holder.check.setVisibility(View.INVISIBLE);
               holder.check.setChecked(false);
-              // Restores the stored quantity. When none is stored, the picker keeps its current
-              // value. Setting the value from code does not fire the change listener, so restoring
+              // Restores the stored quantity. When none is stored, the picker goes back to 0.
+              // Setting the value from code does not fire the change listener, so restoring
               // writes nothing back.
               if (arrayList.get(position).getQty()!=null&&!arrayList.get(position).getQty().equals("")){
                   holder.numberPicker.setValue(Integer.parseInt(arrayList.get(position).getQty()));
+              }else {
+                  holder.numberPicker.setValue(0);
               }
               // Reads the flag from this adapter's own item and copies it into productListModels.
               // Any value other than "false" counts as selected.

@@ -57,8 +57,8 @@ public class ProductsSelectionAdapter extends RecyclerView.Adapter<RecyclerView.
             if (mDataset.size() > position) {
                 final HashMap<String, String> hash = mDataset.get(position);
                 String img = hash.get("img");
-                // A null or empty URL skips loading. Load results are ignored by the empty
-                // callback.
+                // A null or empty URL skips loading and clears the icon a recycled row showed.
+                // Load results are ignored by the empty callback.
                 if (img != null && !img.isEmpty()) {
                     Picasso.with(MainActivity.context).load(img).into(viewHolder.icon, new com.squareup.picasso.Callback() {
                         @Override
@@ -69,6 +69,9 @@ public class ProductsSelectionAdapter extends RecyclerView.Adapter<RecyclerView.
                         public void onError() {
                         }
                     });
+                } else {
+                    Picasso.with(MainActivity.context).cancelRequest(viewHolder.icon);
+                    viewHolder.icon.setImageDrawable(null);
                 }
                 // Counter is 1-based: position 0 shows "1".
                 viewHolder.counter.setText((position + 1) + "");

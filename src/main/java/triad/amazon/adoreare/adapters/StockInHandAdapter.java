@@ -66,15 +66,19 @@ public class StockInHandAdapter extends BaseAdapter {
             DashboardModel.Stock_in_hand_data model = arrayList.get(position);
             if (model != null) {
                 // The name line is written only when both the description and the rate are
-                // non-empty, e.g. "Phone,\n (Rate: 999)". If either is missing, the view keeps
-                // whatever text it had.
+                // non-empty, e.g. "Phone,\n (Rate: 999)". If either is missing, it is cleared so a
+                // recycled row does not keep the previous item's name.
                 if (model.getItem_description() != null && !model.getItem_description().isEmpty()
                         && model.getMrp() != null && !model.getMrp().isEmpty()) {
                     viewHolder.internal_name.setText(model.getItem_description() + ",\n (Rate: "+model.getMrp()+")");
+                } else {
+                    viewHolder.internal_name.setText("");
                 }
-                // An empty or null quantity leaves the view's current text in place.
+                // An empty or null quantity clears the view's text.
                 if (model.getQty() != null && !model.getQty().isEmpty())
                     viewHolder.qty.setText(model.getQty());
+                else
+                    viewHolder.qty.setText("");
             }
         }
         return convertView;

@@ -30,11 +30,9 @@ public class StockRecyclerAdapter extends RecyclerView.Adapter<StockRecyclerAdap
 
     public StockRecyclerAdapter(Context context, ArrayList<StockInModel> arrayList,
                                 int resources, AdapterCommand listener) {
-        // The listener argument only decides whether one is stored. What gets stored is the
-        // context cast to AdapterCommand, so a non-null listener needs a context that implements
-        // it, or the cast throws ClassCastException.
+        // A non-null listener is stored as given; the context need not implement AdapterCommand.
         if (listener != null)
-            this.listener = (AdapterCommand) context;
+            this.listener = listener;
         this.context = context;
 
         // A resources value of 0 falls back to stock_in_hand_item.

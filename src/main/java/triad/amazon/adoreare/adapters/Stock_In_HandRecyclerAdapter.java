@@ -31,10 +31,9 @@ public class Stock_In_HandRecyclerAdapter extends RecyclerView.Adapter<Stock_In_
 
     public Stock_In_HandRecyclerAdapter(Context context, ArrayList<DashboardModel.Stock_in_hand_data> arrayList,
                                         int resources, AdapterCommand listener) {
-        // Only non-null matters here. The stored listener is the context cast to AdapterCommand,
-        // and the cast throws if the context does not implement it.
+        // A non-null listener is stored as given; the context need not implement AdapterCommand.
         if (listener != null)
-            this.listener = (AdapterCommand) context;
+            this.listener = listener;
         this.context = context;
 
         // A resources value of 0 falls back to stock_in_hand_item.
@@ -61,15 +60,19 @@ public class Stock_In_HandRecyclerAdapter extends RecyclerView.Adapter<Stock_In_
             DashboardModel.Stock_in_hand_data model = arrayList.get(position);
             if (model != null) {
                 // The description is shown only when the rate is also non-empty, even though the
-                // rate itself is not displayed here. Otherwise the recycled holder keeps its
-                // previous name text.
+                // rate itself is not displayed here. Otherwise the name is cleared, so a recycled
+                // holder does not keep its previous name text.
                 if (model.getItem_description() != null && !model.getItem_description().isEmpty()
                         && model.getMrp() != null && !model.getMrp().isEmpty()) {
                     holder.internal_name.setText(model.getItem_description());
+                } else {
+                    holder.internal_name.setText("");
                 }
-                // An empty or null quantity leaves the holder's earlier quantity on screen.
+                // An empty or null quantity clears the holder's earlier quantity.
                 if (model.getQty() != null && !model.getQty().isEmpty())
                     holder.qty.setText(model.getQty());
+                else
+                    holder.qty.setText("");
 
             }
         }

@@ -63,12 +63,13 @@ public class ViewTicketRecyclerAdapter extends RecyclerView.Adapter<ViewTicketRe
                 String status = "";
 
                 // Every field is set in both branches so a recycled holder never keeps the
-                // previous row's text. The id must have at least five characters, or substring
-                // throws. For example, "ABCDEFGHIJKL" shows as "ABCDE...IJKL".
+                // previous row's text. An id longer than nine characters is shortened, e.g.
+                // "ABCDEFGHIJKL" shows as "ABCDE...IJKL"; a shorter one shows whole.
                 if (viewTicketModel.getTicket_id() != null && !viewTicketModel.getTicket_id().isEmpty()) {
 
-                    // shorten the id to its first five and last four characters
-                    ticket_id = viewTicketModel.getTicket_id().substring(0,5)
+                    // shorten a longer id to its first five and last four characters
+                    ticket_id = viewTicketModel.getTicket_id().length() <= 9 ? viewTicketModel.getTicket_id()
+                            : viewTicketModel.getTicket_id().substring(0,5)
                             +"..."
                             +viewTicketModel.getTicket_id().substring(viewTicketModel.getTicket_id().length()-4);
                     holder.ticket_Id.setText(ticket_id);
@@ -138,15 +139,16 @@ public class ViewTicketRecyclerAdapter extends RecyclerView.Adapter<ViewTicketRe
 
                     }
 
-                    // Striping runs only when the status is non-empty, so rows without a status
-                    // keep the recycled view's background.
-                    if(position%2==0){
-                        holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.glass));
+                } else {
+                    holder.status.setText("");
+                }
 
-                    } else {
-                        holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
-                    }
+                // Striping runs for every row, so a recycled view never keeps its old background.
+                if(position%2==0){
+                    holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.glass));
 
+                } else {
+                    holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
                 }
             }
 
