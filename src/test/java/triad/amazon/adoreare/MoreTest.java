@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import triad.amazon.adoreare.activities.MainActivity;
 import triad.amazon.adoreare.fragment.*;
+import triad.amazon.adoreare.server.OKhttpConnect;
 import triad.amazon.adoreare.stubs.Backend;
+import triad.amazon.adoreare.utility.ShowProgressDialog;
 
 /**
  * Activities, leads, sales history, scheme, burn points, stock reorder and FAQs, opened from the
@@ -164,6 +166,24 @@ public class MoreTest extends AppTestBase {
         View row = child(screen(main).getView().findViewById(R.id.burn_items_listview), "Power Bank");
         assertEquals(main.getColor(R.color.black), ((TextView) row.findViewById(R.id.product_name)).getCurrentTextColor());
         assertEquals(main.getColor(R.color.black), ((TextView) row.findViewById(R.id.product_cost)).getCurrentTextColor());
+    }
+
+    @Test
+    public void burnRedeemThatFailsClosesItsProgressDialog() {
+        MainActivity main = login("ARE1001", "are@1001");
+        main.onNavigationItemSelected(drawer(main, R.id.nav_burn));
+        see(main, BurnCategoryFragment.class);
+        clickRow(main, R.id.burn_category_grid, "Electronics");
+        see(main, BurnCategoryFragment.class);
+        clickRow(main, R.id.burn_items_listview, "Bluetooth Speaker");
+        System.setProperty(OKhttpConnect.BACKEND_PROPERTY, "http://127.0.0.1:1"); // server unreachable
+        redeem(main);
+        assertFalse(ShowProgressDialog.isShowing());
+        System.setProperty(OKhttpConnect.BACKEND_PROPERTY, backend.url());
+        backend.find("users", "uniquecode", "ARE1001").addProperty("token", "signed-in-elsewhere"); // status "-1"
+        redeem(main);
+        assertFalse(ShowProgressDialog.isShowing());
+        assertEquals(0, backend.list("redemptions").size());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -40,6 +41,7 @@ import triad.amazon.adoreare.fragment.DemoUnitListfragment;
 import triad.amazon.adoreare.fragment.DemoUnitRequestFragment;
 import triad.amazon.adoreare.fragment.DemoUnitRequestListFragment;
 import triad.amazon.adoreare.fragment.SupportViewTicketEscalationFragment;
+import triad.amazon.adoreare.server.OKhttpConnect;
 import triad.amazon.adoreare.utility.UtilityMethods;
 
 /** Support hub tickets, walk-ins, competition and demo units, from the menu grid. */
@@ -121,6 +123,25 @@ public class SupportTest extends AppTestBase {
     }
 
     @Test
+    public void walkinListEmptiesOnTheMainThread() throws InterruptedException {
+        main = login("ARE1001", "are@1001");
+        backend.list("walkins").add(row("uniquecode", "ARE1001", "store_id", "ST001", "date", LocalDate.now().toString(), "walkin", "12"));
+        View v = open(R.id.walkin);
+        ListView list = v.findViewById(R.id.walkin_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        v.findViewById(R.id.add_walkin_cardview).performClick();
+        settle();
+        backend.list("walkins").clear(); // the list now answers status "2", no walk-in
+        main.getSupportFragmentManager().popBackStackImmediate();
+        long end = System.currentTimeMillis() + 20000;
+        while (OKhttpConnect.client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end)
+            Thread.sleep(25);
+        assertEquals(list.getCount(), list.getAdapter().getCount());
+        settle();
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
     public void competitionAddedIsListed() {
         main = login("ARE1001", "are@1001");
         open(R.id.competition).findViewById(R.id.add_walkin_cardview).performClick();
@@ -139,6 +160,23 @@ public class SupportTest extends AppTestBase {
         settle();
         String row = rows(((CompetitionListFragment) current()).getView().findViewById(R.id.walkin_listview)).get(0);
         assertTrue(row, row.matches("4 \\| 3 \\| " + UtilityMethods.formateDateFromstring("yyyy-MM-dd", "dd MMM yyyy", c.get("date").getAsString())));
+    }
+
+    @Test
+    public void competitionListKeepsTheChosenTabOnResume() {
+        main = login("ARE1001", "are@1001");
+        backend.list("competition").add(row("uniquecode", "ARE1001", "store_id", "ST001", "date", LocalDate.now().toString(),
+                "speaker_home", "3", "speaker_mini", "4", "chromecast", "5", "smart_tv", "9"));
+        View v = open(R.id.competition);
+        v.findViewById(R.id.smp).performClick();
+        ListView list = v.findViewById(R.id.walkin_listview);
+        String shown = rows(list).get(0);
+        Fragment f = current(); // the user leaves the app briefly and comes back
+        for (Lifecycle.State state : new Lifecycle.State[]{Lifecycle.State.STARTED, Lifecycle.State.RESUMED})
+            main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(f, state).commitNow();
+        settle();
+        assertTrue(v.findViewById(R.id.smp).isSelected());
+        assertEquals(shown, rows(list).get(0));
     }
 
     @Test
@@ -223,6 +261,13 @@ public class SupportTest extends AppTestBase {
         list.performItemClick(null, row, row);
         settle();
         return ((AddDemoUnitFragment) current()).getView();
+    }
+
+    private static JsonObject row(String... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2)
+            o.addProperty(pairs[i], pairs[i + 1]);
+        return o;
     }
 
     private static String text(View root, int id) {

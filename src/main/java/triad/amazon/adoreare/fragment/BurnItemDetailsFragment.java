@@ -282,7 +282,13 @@ public class BurnItemDetailsFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        UtilityMethods.ShowSnackBarNotification("Error in submission");
+                        ShowProgressDialog.Dismiss();
+                    }
+                });
             }
 
             @Override
@@ -309,6 +315,7 @@ public class BurnItemDetailsFragment extends Fragment {
                                     if (myAppMsg.equalsIgnoreCase(myAppMsg)) {
                                         UtilityMethods.requestDialog(myAppMsg);
                                     }
+                                    ShowProgressDialog.Dismiss();
                                 }
                             });
                         } else if (status.equals("2")) {
@@ -340,9 +347,10 @@ public class BurnItemDetailsFragment extends Fragment {
                         @Override
                         public void run() {
                             bt_submit_product.setEnabled(true);
+                            Toast.makeText(getActivity(), "Error in submission", Toast.LENGTH_SHORT).show();
+                            ShowProgressDialog.Dismiss();
                         }
                     });
-                    Toast.makeText(getActivity(), "Error in submission", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -216,9 +216,9 @@ public class CompetitionListFragment extends Fragment {
                                         // The rows are kept even when the list view is not bound
                                         // yet.
                                         if (mWalkinListView != null) {
-                                            // After a reload the adapter is always rebuilt in mode
-                                            // 1.
-                                            mAdapter = new CompetitionListAdapter(MainActivity.context, mWalkinList,1);
+                                            // After a reload the adapter is rebuilt in the mode of
+                                            // the selected tab.
+                                            mAdapter = new CompetitionListAdapter(MainActivity.context, mWalkinList,rootView.findViewById(R.id.smp).isSelected() ? 2 : 1);
 
                                             mWalkinListView.setAdapter(mAdapter);
                                             mAdapter.notifyDataSetChanged();

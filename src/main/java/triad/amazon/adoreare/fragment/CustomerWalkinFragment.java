@@ -221,9 +221,10 @@ public class CustomerWalkinFragment extends Fragment {
             @Override
             public void onResponse(final String response) {
 
-                // An empty body is reported as a failed submission. A request failure shows
-                // nothing.
+                // An empty body is reported as a failed submission, unless the screen was left
+                // meanwhile. A request failure shows nothing.
                 if (response == null || response.isEmpty()) {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -177,9 +177,15 @@ public class CustomerWalkinListFragment extends Fragment {
                     });
                 } else {
                     try {
-                        // Cleared on every non-empty response before the status is read. Only
-                        // status "1" refills it and refreshes the adapter.
-                        mWalkinList.clear();
+                        // Cleared on the main thread, with the adapter told, on every non-empty
+                        // response before the status is read. Only status "1" refills it.
+                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mWalkinList.clear();
+                                mAdapter.notifyDataSetChanged();
+                            }
+                        });
                         JSONObject responseObject = new JSONObject(response);
                         Status = responseObject.getString("status");
                         Message = responseObject.getString("message");
