@@ -22,11 +22,10 @@ public class ActivityDashboardFragment extends Fragment {
 	private String activity_code;
 	private String status;
 	/**
-	 * These are static, so every instance shares them and the latest bundle overwrites them. The
-	 * click handlers read them at click time.
+	 * This instance's date range from its bundle. The click handlers read them at click time.
 	 */
-	public static String start_date;
-	public static String end_date;
+	public String start_date;
+	public String end_date;
 	LinearLayout Stock, Walkin, Lead, layoutSelectable;
 	String sku;
 

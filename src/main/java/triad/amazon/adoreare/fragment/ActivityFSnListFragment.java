@@ -215,26 +215,27 @@ public class ActivityFSnListFragment extends Fragment {
 
 							JSONArray dataarray = response.getJSONArray("data");
 
-							// Rows are appended to the displayed list as they parse. A row missing
-							// "dsn" stops parsing, keeps the rows already added and leaves the
-							// cache unchanged.
+							// Rows are parsed first. A row missing "dsn" stops parsing and adds
+							// none, leaving the displayed list and the cache unchanged.
+							final ArrayList<AccessariesModel> rows = new ArrayList<AccessariesModel>();
 							for (int i = 0; i < dataarray.length(); i++) {
 
 								JSONObject jsonObject1 = dataarray.getJSONObject(i);
 								AccessariesModel model = new AccessariesModel();
 								model.setFsn(jsonObject1.getString("dsn"));
-								fsn_strings.add(model);
+								rows.add(model);
 							}
 
-							// The cache is refreshed only after every row parsed, then the adapter
-							// is notified on the UI thread through MainActivity.context.
-							tempCategoryItemList.clear();
-							tempCategoryItemList.addAll(fsn_strings);
+							// Once every row parsed, the rows are added, the cache refreshed and
+							// the adapter notified on the UI thread through MainActivity.context.
 							((Activity) MainActivity.context).runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
 
+									fsn_strings.addAll(rows);
+									tempCategoryItemList.clear();
+									tempCategoryItemList.addAll(fsn_strings);
 									if (mRecyclerView != null) {
 
 										mAdapter.notifyDataSetChanged();
@@ -307,21 +308,23 @@ public class ActivityFSnListFragment extends Fragment {
 
 							JSONArray dataarray = response.getJSONArray("data");
 
+							final ArrayList<AccessariesModel> rows = new ArrayList<AccessariesModel>();
 							for (int i = 0; i < dataarray.length(); i++) {
 
 								JSONObject jsonObject1 = dataarray.getJSONObject(i);
 								AccessariesModel model = new AccessariesModel();
 								model.setFsn(jsonObject1.getString("dsn"));
-								fsn_strings.add(model);
+								rows.add(model);
 							}
 
-							tempCategoryItemList.clear();
-							tempCategoryItemList.addAll(fsn_strings);
 							((Activity) MainActivity.context).runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
 
+									fsn_strings.addAll(rows);
+									tempCategoryItemList.clear();
+									tempCategoryItemList.addAll(fsn_strings);
 									if (mRecyclerView != null) {
 
 										mAdapter.notifyDataSetChanged();

@@ -350,12 +350,12 @@ public class CompetitionAddFragment extends Fragment {
                         UtilityMethods.ShowSnackBarNotification(message);
 
                         WeekModel weekModel = new WeekModel();
-                        WeekModel. Data d = weekModel. new Data();
+                        final WeekModel. Data d = weekModel. new Data();
                         d.setWeek("Select date");
-                        weekListData.add(d);
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                weekListData.add(d);
                                 if (week_spinner != null)
                                     weekListAdapter.notifyDataSetChanged();
 
@@ -368,16 +368,18 @@ public class CompetitionAddFragment extends Fragment {
                             // returned week in server order.
                             weeks = response_data.getData();
                             WeekModel weekModel = new WeekModel();
-                            WeekModel. Data d = weekModel. new Data();
+                            final WeekModel. Data d = weekModel. new Data();
                             d.setWeek("Select date");
-                            weekListData.add(d);
-                            for (WeekModel.Data check : weeks) {
-
-                                weekListData.add(check);
-                            }
+                            // The spinner's adapter reads weekListData, so it is filled on the UI
+                            // thread.
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    weekListData.add(d);
+                                    for (WeekModel.Data check : weeks) {
+
+                                        weekListData.add(check);
+                                    }
                                     if (week_spinner != null)
                                         weekListAdapter.notifyDataSetChanged();
                                 }
@@ -385,13 +387,13 @@ public class CompetitionAddFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-
+                    UtilityMethods.ShowSnackBarNotification("Unable to load weeks, try again");
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("Unable to load weeks, try again");
             }
         });
     }
@@ -473,7 +475,7 @@ public class CompetitionAddFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("Error in submission");
             }
         });
     }

@@ -164,8 +164,9 @@ public class CompetitionListFragment extends Fragment {
             return;
         }
         OKhttpConnect.doPosttRequestWithLoader("https://backend.example/api/are/competition/get_data", jSONStringer.toString(), new HTTPcallback() {
-            // Network failures are ignored, so the list stays as cleared.
+            // A network failure leaves the list as cleared and says so.
             public void onFailure(Request request, IOException iOException) {
+                UtilityMethods.ShowSnackBarNotification("Unable to load competition entries, try again");
             }
 
             // Status "-1" opens a dialog with the message, "0" shows the message in a snackbar,

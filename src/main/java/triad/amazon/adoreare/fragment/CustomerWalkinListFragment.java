@@ -198,7 +198,9 @@ public class CustomerWalkinListFragment extends Fragment {
                                     ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-
+                                            // Cleared again here, so that two loads in flight
+                                            // (resume and a pull) do not both add their rows.
+                                            mWalkinList.clear();
                                             for (int i = 0; i < walkinListArr.length(); i++) {
                                                 // A row missing any of the three keys is skipped;
                                                 // the other rows are still shown.
