@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -221,6 +222,19 @@ public class StockAndSaleTest extends AppTestBase {
     }
 
     @Test
+    public void stockScreenComesBackOnTheDeviceTabWithoutSoldOutRows() {
+        openStock("Kindle", 0);
+        click(R.id.acc_layout);
+        tap(R.id.stock_in_hand_listview2, "Fabric Cover");
+        backend.list("stock").removeIf(s -> Backend.str(s, "asin").startsWith("B0KPW000")); // every Paperwhite sold meanwhile
+        main.getSupportFragmentManager().popBackStackImmediate();
+        frames();
+        assertTabs(R.id.product, R.id.accessories);
+        String rows = String.join(" ", texts(v(R.id.stock_in_hand_listview2)));
+        assertFalse(rows, rows.contains("Paperwhite"));
+    }
+
+    @Test
     public void sellOutOfACombo() {
         openStock("Echo", 1);
         tap(R.id.stock_in_hand_listview2, "Smart Plug Combo");
@@ -252,6 +266,19 @@ public class StockAndSaleTest extends AppTestBase {
         seeSnack("Sale submitted successfully");
     }
 
+    @Test
+    public void softBundleScreenComesBackOnTheDeviceTab() {
+        openStock("Echo", 0);
+        click(R.id.acc_layout);
+        assertEquals(View.INVISIBLE, v(R.id.softBundle).getVisibility());
+        tap(R.id.stock_in_hand_listview2, "Wall Mount");
+        main.getSupportFragmentManager().popBackStackImmediate();
+        frames();
+        assertTabs(R.id.product, R.id.accessories);
+        assertEquals(View.VISIBLE, v(R.id.softBundle).getVisibility());
+        assertTrue(String.join(" ", texts(v(R.id.stock_in_hand_listview2))).contains("Echo Pop"));
+    }
+
     // ---- product list, DSN issue, ticket ----
 
     @Test
@@ -268,6 +295,23 @@ public class StockAndSaleTest extends AppTestBase {
         assertTrue(kindle, kindle.contains("Kindle Paperwhite 16GB Green") && !kindle.contains("Echo") && !kindle.contains("Cover"));
         click(R.id.acc_layout);
         assertTrue(String.join(" ", texts(v(R.id.product_listview))).contains("Paperwhite Fabric Cover"));
+    }
+
+    @Test
+    public void productListOpensOnDevicesAndEmptiesItsListWithNotice() {
+        main = watchSnacks(login("ARE1001", "are@1001"));
+        main.onMenuItemSelected(R.id.product_master);
+        frames();
+        ListView list = (ListView) v(R.id.product_listview);
+        list.setSelection(list.getCount() - 1); // scrolled to the end
+        frames();
+        String end = String.join(" ", texts(list));
+        assertTrue(end, end.contains("Fire TV Stick 4K") && !end.contains("Voice Remote") && !end.contains("Fabric Cover"));
+        assertTabs(R.id.product, R.id.accessories);
+        tap(R.id.mrecyclerView, "Kindle"); // two sub-groups: the chooser shows
+        ShadowDialog.getLatestDialog().cancel();
+        frames();
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     @Test
@@ -452,6 +496,12 @@ public class StockAndSaleTest extends AppTestBase {
         assertEquals(heading, ((TextView) d.findViewById(R.id.heading)).getText().toString());
         d.findViewById(R.id.yes).performClick();
         frames();
+    }
+
+    /** The first tab's label shows it chosen, the second's not. */
+    private void assertTabs(int chosen, int other) {
+        assertEquals(main.getResources().getColor(R.color.colorPrimary), ((TextView) v(chosen)).getCurrentTextColor());
+        assertEquals(main.getResources().getColor(R.color.grayDark), ((TextView) v(other)).getCurrentTextColor());
     }
 
     private Fragment screen() {

@@ -195,9 +195,10 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemS
             @Override
             public void onItemClick(View view, int position) {
                 // Both lists are cleared on every tap, so a new category replaces the old one
-                // instead of adding to it.
+                // instead of adding to it. The bound adapter is told, as it shows one of them.
                 productListModel.clear();
                 tempproductListModel.clear();
+                adapter.notifyDataSetChanged();
                 // Resets the tabs to Device, matching the deviceClickMethod call that ends each
                 // branch.
                 device_layout.setBackground(getResources().getDrawable(R.drawable.circle_on));
@@ -292,6 +293,9 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemS
         // whole unfiltered category.
         adapterList = new ArrayAdapter<String>(MainActivity.context, R.layout.spinner_tile, itemList);
         mProductTypeSpinner.setAdapter(adapterList);
+        // The prompt is taken as already selected, so the spinner's first layout reports no
+        // selection and the Device list that AddAllData shows stays.
+        mProductTypeSpinner.setSelection(0, false);
         mProductTypeSpinner.setOnItemSelectedListener(this);
 
         // Bound to the still-empty productListModel; AddAllData fills it right after.

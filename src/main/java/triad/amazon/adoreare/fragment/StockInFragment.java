@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -432,12 +431,19 @@ public class StockInFragment extends Fragment {
             adapter.notifyDataSetChanged();
             device_layout.setSelected(true);
             acc_layout.setSelected(false);
+            // The device tab is shown as chosen, as its tap does.
+            device_layout.setBackground(getResources().getDrawable(R.drawable.circle_on));
+            acc_layout.setBackground(getResources().getDrawable(R.drawable.circle_off));
+            product.setTextColor(getResources().getColor(R.color.colorPrimary));
+            accessories.setTextColor(getResources().getColor(R.color.grayDark));
 
             // The title is set again here so it is restored when returning to this screen from the
             // back stack.
             MainActivity.toolbar.setTitle("Stock'n Sale");
 
-        } catch (ArrayIndexOutOfBoundsException e) {
+            // The requests read ProductData: a position out of its range, or no catalogue yet (it
+            // is fetched again when MainActivity is created anew), stops the loads here.
+        } catch (ArrayIndexOutOfBoundsException | NullPointerException e) {
             e.printStackTrace();
 
 
@@ -496,7 +502,9 @@ public class StockInFragment extends Fragment {
 
         OKhttpConnect.doPosttRequestWithLoader(url, events.toString(), new HTTPcallback() {
             @Override
-            public void onResponse(String response) {
+            public void onResponse(final String response) {
+                // The stock lists are read on the UI thread (onResume, tabs), so they are changed there.
+                ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() { @Override public void run() {
 
                 // An empty or null body is ignored, so the lists keep whatever they held after the
                 // clear in a previous call.
@@ -507,8 +515,9 @@ public class StockInFragment extends Fragment {
                         String message = json.getString("message");
                         // The device list is emptied before the status is checked. Any status
                         // other than "1" leaves deviceStockList empty until the next successful
-                        // load.
+                        // load, and the device tab's rows with it (onResume showed the old copy).
                         deviceStockList.clear();
+                        if (device_layout.isSelected()) { dataList.clear(); adapter.notifyDataSetChanged(); }
                         // "1" carries the stock list, "0" and "2" are shown as toasts, "-1" opens a dialog
                         switch (status) {
                             case "0":
@@ -565,9 +574,9 @@ public class StockInFragment extends Fragment {
                                     @Override
                                     public void run() {
                                         // Rows are swapped in only while the device tab is
-                                        // selected and the response has items. An empty result, or
-                                        // a response arriving while accessories are shown, keeps
-                                        // the current rows.
+                                        // selected and the response has items. An empty result
+                                        // leaves the rows emptied above; a response arriving while
+                                        // accessories are shown keeps the current rows.
                                         try {
                                             if (device_layout.isSelected()) {
                                                 if (deviceStockList.size() > 0) {
@@ -596,6 +605,7 @@ public class StockInFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
+                }});
             }
 
             // Network failures are ignored silently. The lists and the screen keep their previous
@@ -640,7 +650,9 @@ public class StockInFragment extends Fragment {
 
         OKhttpConnect.doPosttRequestWithLoader(url, events.toString(), new HTTPcallback() {
             @Override
-            public void onResponse(String response) {
+            public void onResponse(final String response) {
+                // The stock lists are read on the UI thread (onResume, tabs), so they are changed there.
+                ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() { @Override public void run() {
 
                 if (response != null && !response.isEmpty()) {
                     try {
@@ -649,8 +661,9 @@ public class StockInFragment extends Fragment {
                         String status = json.getString("status");
                         String message = json.getString("message");
                         // As in the combo request, the device list is emptied before the status is
-                        // checked, so a failed load leaves it empty.
+                        // checked, so a failed load leaves it and the device tab's rows empty.
                         deviceStockList.clear();
+                        if (device_layout.isSelected()) { dataList.clear(); adapter.notifyDataSetChanged(); }
                         switch (status) {
                             case "0":
 
@@ -735,6 +748,7 @@ public class StockInFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
+                }});
             }
 
             @Override
@@ -774,7 +788,9 @@ public class StockInFragment extends Fragment {
         String url = "https://stock-api.example/api/are/stock_in_hand";
         OKhttpConnect.doPosttRequestWithLoader(url, events.toString(), new HTTPcallback() {
             @Override
-            public void onResponse(String response) {
+            public void onResponse(final String response) {
+                // The stock lists are read on the UI thread (onResume, tabs), so they are changed there.
+                ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() { @Override public void run() {
                 // This handler has no empty-body check. A null or blank response fails to parse
                 // and is swallowed by the catch below.
                 try {
@@ -863,6 +879,7 @@ public class StockInFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                }});
             }
 
             // Failures are ignored, as in the device requests.
@@ -877,8 +894,8 @@ public class StockInFragment extends Fragment {
      */
     public void requestPermission(String permissionName, int permissionRequestCode, Activity act) {
 
-        ActivityCompat.requestPermissions(act,
-                new String[]{permissionName}, permissionRequestCode);
+        // Asked through the fragment, so the answer reaches its onRequestPermissionsResult.
+        requestPermissions(new String[]{permissionName}, permissionRequestCode);
     }
 
     /**

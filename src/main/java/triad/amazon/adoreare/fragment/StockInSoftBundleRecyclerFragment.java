@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -503,6 +502,12 @@ public class StockInSoftBundleRecyclerFragment extends Fragment {
             adapter.notifyDataSetChanged();
             device_layout.setSelected(true);
             acc_layout.setSelected(false);
+            // The device tab is shown as chosen, with its soft bundle button, as its tap does.
+            device_layout.setBackground(getResources().getDrawable(R.drawable.circle_on));
+            acc_layout.setBackground(getResources().getDrawable(R.drawable.circle_off));
+            product.setTextColor(getResources().getColor(R.color.colorPrimary));
+            accessories.setTextColor(getResources().getColor(R.color.grayDark));
+            softBundle.setVisibility(View.VISIBLE);
             MainActivity.toolbar.setTitle("Stock'n Sale");
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
@@ -547,7 +552,9 @@ public class StockInSoftBundleRecyclerFragment extends Fragment {
             return;
         OKhttpConnect.doPosttRequestWithLoader("https://stock.example/api/are/stock_in_hand/bundle", requestData.toString(), new HTTPcallback() {
             @Override
-            public void onResponse(String response) {
+            public void onResponse(final String response) {
+                // The stock lists are read on the UI thread (onResume, tabs), so they are changed there.
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() { @Override public void run() {
                 // A null or empty response is ignored, so both lists keep their previous rows.
                 if (response != null && !response.isEmpty())
                     try {
@@ -557,10 +564,11 @@ public class StockInSoftBundleRecyclerFragment extends Fragment {
                         final String msg = object.getString("message");
 
 
-                        // deviceStockList is cleared for every status. Only status "1" pushes the
-                        // new contents into dataList, so for the other statuses the screen keeps
-                        // its old rows until the tab is switched or a later response arrives.
+                        // deviceStockList is cleared for every status, and the device tab's rows
+                        // with it (onResume showed the old copy). Only status "1" pushes new
+                        // contents into dataList.
                         deviceStockList.clear();
+                        if (device_layout.isSelected()) { dataList.clear(); adapter.notifyDataSetChanged(); }
                         if (status.equals("0")) {
 
                             getActivity().runOnUiThread(new Runnable() {
@@ -623,7 +631,7 @@ public class StockInSoftBundleRecyclerFragment extends Fragment {
                                     try {
                                         // The shown list is only replaced when the device tab is
                                         // selected and the new list has rows. An empty result
-                                        // leaves the previous rows on screen.
+                                        // leaves the rows emptied above.
                                         if (device_layout.isSelected() && deviceStockList.size() > 0) {
                                             // Display on the list view with the last in and out
                                             dataList.clear();
@@ -643,6 +651,7 @@ public class StockInSoftBundleRecyclerFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }});
             }
 
             // A network failure is ignored here. The lists keep their previous rows and no message
@@ -673,7 +682,9 @@ public class StockInSoftBundleRecyclerFragment extends Fragment {
             return;
         OKhttpConnect.doPosttRequestWithLoader("https://stock.example/api/are/stock_in_hand", requestData.toString(), new HTTPcallback() {
             @Override
-            public void onResponse(String response) {
+            public void onResponse(final String response) {
+                // The stock lists are read on the UI thread (onResume, tabs), so they are changed there.
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() { @Override public void run() {
                 if (response != null && !response.isEmpty())
                     try {
 
@@ -685,6 +696,7 @@ public class StockInSoftBundleRecyclerFragment extends Fragment {
                         // Same handling as the combo request, except that each row also carries a
                         // question field.
                         deviceStockList.clear();
+                        if (device_layout.isSelected()) { dataList.clear(); adapter.notifyDataSetChanged(); }
                         if (status.equals("0")) {
 
                             getActivity().runOnUiThread(new Runnable() {
@@ -760,6 +772,7 @@ public class StockInSoftBundleRecyclerFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }});
             }
 
             @Override
@@ -790,7 +803,9 @@ public class StockInSoftBundleRecyclerFragment extends Fragment {
 
         OKhttpConnect.doPosttRequestWithLoader("https://stock.example/api/are/stock_in_hand", requestData.toString(), new HTTPcallback() {
             @Override
-            public void onResponse(String response) {
+            public void onResponse(final String response) {
+                // The stock lists are read on the UI thread (onResume, tabs), so they are changed there.
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() { @Override public void run() {
                 try {
                     // Unlike the device requests, the response is parsed without a null or empty
                     // check. A parse failure only reaches the catch at the end.
@@ -876,6 +891,7 @@ public class StockInSoftBundleRecyclerFragment extends Fragment {
                     e.printStackTrace();
 
                 }
+                }});
             }
 
             @Override
@@ -890,8 +906,8 @@ public class StockInSoftBundleRecyclerFragment extends Fragment {
      * For Permission Asking
      * */
     public void requestPermission(String permissionName, int permissionRequestCode, Activity context) {
-        ActivityCompat.requestPermissions(context,
-                new String[]{permissionName}, permissionRequestCode);
+        // Asked through the fragment, so the answer reaches its onRequestPermissionsResult.
+        requestPermissions(new String[]{permissionName}, permissionRequestCode);
     }
 
     public boolean checkPermission(String permissionname, Context mCtx, Activity context) {
