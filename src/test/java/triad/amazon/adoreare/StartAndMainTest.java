@@ -131,6 +131,35 @@ public class StartAndMainTest extends AppTestBase {
     }
 
     @Test
+    public void dashboardTargetsEmptyWhenNoneAreLeft() throws Exception {
+        punchToday("ARE1001");
+        MainActivity main = login("ARE1001", "are@1001");
+        assertTrue(shownAfterLayout(main).contains("Echo | 15"));
+        backend.list("targets").removeIf(t -> Backend.str(t, "uniquecode").equals("ARE1001"));
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(DashboardMainFragment.leadsSwipeRefreshLayout)).onRefresh();
+        String shown = shownAfterLayout(main);
+        assertTrue(shown, !shown.contains("Echo | 15") && shown.contains("No target available"));
+    }
+
+    @Test
+    public void dashboardPagesComeBackAfterTheActivityIsRecreated() {
+        punchToday("ARE1001");
+        MainActivity main = login("ARE1001", "are@1001");
+        MainActivity.navigation.setSelectedItemId(R.id.navigation_menu);
+        settle();
+        main.recreate(); // e.g. the device turned while the menu grid shows
+        settle();
+        MainActivity again = (MainActivity) MainActivity.context;
+        MainActivity.navigation.setSelectedItemId(R.id.navigation_home);
+        settle();
+        assertTrue(screen(again) instanceof DashboardMainFragment);
+        String shown = shownAfterLayout(again);
+        assertTrue(shown, shown.contains("Kindle Paperwhite 8GB Black | 3"));
+    }
+
+    @Test
     public void logoutReturnsToLoginAndEndsTheSession() {
         punchToday("ARE1001");
         MainActivity main = login("ARE1001", "are@1001");

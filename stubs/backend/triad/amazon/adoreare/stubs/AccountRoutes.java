@@ -375,8 +375,7 @@ public class AccountRoutes {
             a.addProperty("achive", String.valueOf(sold));
             achievement.add(a);
         }
-        if (target.size() == 0)
-            return answer("0", "No target uploaded", null);
+        // A user with no targets gets both arrays empty; the app then says "No Target uploaded".
         JsonObject data = new JsonObject();
         data.add("target", target);
         data.add("achievement", achievement);

@@ -177,7 +177,8 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                 }
             });
             mTab = rootView.findViewById(R.id.tab_title);
-            mSectionsPagerAdapter = new SectionsPagerAdapter(((MainActivity) context).getSupportFragmentManager());
+            // The pages are this fragment's children, so they go and come back with its view.
+            mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
             leadsSwipeRefreshLayout = rootView.findViewById(R.id.view_lead_swipe_refresh_layout);
             leadsSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary);
             leadsSwipeRefreshLayout.setOnRefreshListener(
@@ -602,8 +603,9 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
             kre_name.setText(PreferenceConfigration.getPreference("name")+"  Sell Out");
         }
         /**
-         * The shared adapters are created once, because the fields are static. Later calls only
-         * notify them and reapply the empty state for the current toggle.
+         * The shared adapters are created once, because the fields are static. Later calls set
+         * them on the lists again, so a page created anew gets them, then notify them and reapply
+         * the empty state for the current toggle.
          */
         @SuppressLint("SetTextI18n")
         private void dashboardSellOutMethod() {
@@ -615,6 +617,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                 }
             }
             else {
+                kre_listview.setAdapter(adapter1);
                 adapter1.notifyDataSetChanged();
             }
             if (adapter2==null){
@@ -624,6 +627,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                     adapter2.notifyDataSetChanged();
                 }
             }else {
+                store_listview.setAdapter(adapter2);
                 adapter2.notifyDataSetChanged();
             }
             if (tv_empty_view != null) {
@@ -1074,7 +1078,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
             dashboardSellOutMethod();
         }
         /**
-         * Unlike the device page, the shared adapters are set on the lists on every call. A
+         * As on the device page, the shared adapters are set on the lists on every call. A
          * freshly created list view therefore always gets them.
          */
         private void dashboardSellOutMethod() {
@@ -2342,7 +2346,9 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
         // Unlike the dashboard request, this body also sends retailer_code.
         OKhttpConnect.doPostRequestWithoutLoader("https://server.example/api/are/targets", jsonStringer.toString(), new HTTPcallback() {
             @Override
-            public void onResponse(String response) {
+            public void onResponse(final String response) {
+                // targetList backs the target page's adapter, so it is refilled on the UI thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                     try {
                         Gson gson = new Gson();
                         Type type = new TypeToken<TargetModel>() {
@@ -2383,8 +2389,8 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                                 targetListDuplicate.clear();
 
                                 // When the target array is empty, the lists above have already
-                                // been cleared but nothing below runs. No UI refresh is posted
-                                // from here in that case.
+                                // been cleared and nothing is filled. The UI refresh below still
+                                // runs: it shows the empty state and "No Target uploaded".
                                 if (tar.length > 0) {
                                     for (int i = 0; i < tar.length; i++) {
                                         HashMap<String, String> mapval = new HashMap<>();
@@ -2396,12 +2402,11 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                                         DashboardTargetFragment.labels.add(tar[i].getProduct_category());
                                         DashboardTargetFragment.m_tar.add(tar[i].getTarget());
                                     }
-                                    // m_ach follows the order of the achievement array, while
-                                    // m_tar follows the order of the target array. setData_target
-                                    // pairs bars by index only, so achievement i is drawn beside
-                                    // target i whatever its product_category.
-                                    for (int j = 0; j < ach.length; j++) {
-                                        DashboardTargetFragment.m_ach.add(ach[j].getAchive());
+                                    // m_ach follows the order of the target array, as m_tar
+                                    // does, since setData_target pairs bars by index: each target
+                                    // gets the achievement of its product_category below, or 0.
+                                    for (int j = 0; j < tar.length; j++) {
+                                        DashboardTargetFragment.m_ach.add("0");
                                     }
 
                                     for (int i = 0; i < ach.length; i++) {
@@ -2435,15 +2440,17 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                                                     }
                                                     // Removing and re-adding at the same index swaps in
                                                     // the merged row without moving it. Row tp therefore
-                                                    // stays aligned with labels and m_tar. Targets with
-                                                    // no matching achievement keep "" for achieved and
-                                                    // percent.
+                                                    // stays aligned with labels, m_tar and m_ach. Targets
+                                                    // with no matching achievement keep "" for achieved
+                                                    // and percent, and 0 as their bar.
                                                     targetList.remove(tp);
                                                     targetList.add(tp, mapValue);
+                                                    DashboardTargetFragment.m_ach.set(tp, ach[i].getAchive());
                                                 }
                                             }
                                         }
                                     }
+                                }
                                     ((MainActivity)MainActivity.context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -2469,7 +2476,6 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                                             }
                                         }
                                     });
-                                }
                                 break;
                             default:
                                 break;
@@ -2477,7 +2483,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-
+                }});
             }
 
             // On a network failure the target page keeps its previous data and no message is
