@@ -235,6 +235,17 @@ public class StockAndSaleTest extends AppTestBase {
     }
 
     @Test
+    public void stockScreenResumesWithoutTheCatalogue() {
+        openStock("Kindle", 0);
+        click(R.id.acc_layout);
+        tap(R.id.stock_in_hand_listview2, "Fabric Cover");
+        MainActivity.ProductData = null; // as after the process was restored: MainActivity fetches it anew
+        main.getSupportFragmentManager().popBackStackImmediate();
+        frames();
+        assertTrue(screen() instanceof StockInFragment);
+    }
+
+    @Test
     public void sellOutOfACombo() {
         openStock("Echo", 1);
         tap(R.id.stock_in_hand_listview2, "Smart Plug Combo");
