@@ -23,6 +23,7 @@ import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -40,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,6 +63,7 @@ import triad.amazon.adoreare.activities.MainActivity;
 import triad.amazon.adoreare.activities.SplashActivity;
 import triad.amazon.adoreare.fragment.*;
 import triad.amazon.adoreare.offline.AttendanceOffline;
+import triad.amazon.adoreare.stubs.Backend;
 import triad.amazon.adoreare.stubs.SmsGateway;
 import triad.amazon.adoreare.utility.Constants;
 import triad.amazon.adoreare.utility.PreferenceConfigration;
@@ -99,6 +103,30 @@ public class AttendanceTest extends AppTestBase {
         Fragment sod = screen(main); // SOD not submitted today
         assertTrue(sod instanceof SODdynamicFragment);
         assertEquals("yes", sod.getArguments().getString("from_attendance_fragment"));
+    }
+
+    @Test
+    public void locationUpdatesAreAskedOnceAndEndWithTheScreen() {
+        MainActivity main = login("ARE1001", "are@1001");
+        attendance(main);
+        ShadowLocationManager lm = shadowOf(main.getSystemService(LocationManager.class));
+        assertEquals(1, lm.getLocationUpdateListeners().size());
+        for (int i = 0; i < 2; i++) // the user turns location on at the settings prompt
+            shadowOf(main).callOnActivityResult(199, Activity.RESULT_OK, null);
+        assertEquals(1, lm.getLocationUpdateListeners().size());
+        MainActivity.navigation.setSelectedItemId(R.id.navigation_home);
+        settle();
+        assertTrue(lm.getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void arsWithNoStoredStoresGetsAnEmptyStorePicker() {
+        login("ARS2001", "ars@2001");
+        PreferenceConfigration.setPreference("KRE_STORES", ""); // no store list kept
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // the app opened again
+        settle();
+        Spinner stores = attendance(main).getView().findViewById(R.id.spinner_krs);
+        assertEquals(1, stores.getCount()); // "Select Store"
     }
 
     @Test
@@ -221,6 +249,40 @@ public class AttendanceTest extends AppTestBase {
     }
 
     @Test
+    public void leaveViewerOpensWithoutLeaveDetails() {
+        MainActivity main = login("ARE1001", "are@1001");
+        main.replaceFragment(AppliedLeaveViewerFragment.newInstance("", ""), true, "Leave", "Leave");
+        settle();
+        assertTrue(screen(main) instanceof AppliedLeaveViewerFragment);
+        assertTrue(texts(screen(main).getView()).contains("Applied Leave"));
+    }
+
+    @Test
+    public void cancelAnsweredAfterGoingBackKeepsTheLeaveTab() {
+        MainActivity main = login("ARE1001", "are@1001");
+        cancelLeaveOne(main);
+        main.getSupportFragmentManager().popBackStackImmediate(); // back before the answer
+        settle();
+        assertEquals("Cancelled", s(backend.find("leaves", "id", "1"), "status"));
+        assertTrue(screen(main) instanceof AttendanceLeaveFragment);
+    }
+
+    @Test
+    public void sessionEndAnsweredAfterTheUserWentBackIsShown() {
+        CountDownLatch wentBack = new CountDownLatch(1);
+        backend.route("are/leave/cancel", r -> { // the session ends before the answer comes
+            wentBack.await();
+            return Backend.answer("-1", "Session expired, please login again", null);
+        });
+        MainActivity main = login("ARE1001", "are@1001");
+        cancelLeaveOne(main);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        wentBack.countDown();
+        waitUntil("session dialog", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Session expired, please login again"));
+    }
+
+    @Test
     public void offlineAttendanceGoesBySmsAndShowsTheReply() throws Exception {
         PreferenceConfigration.setPreference("uniquecode", "ARE1001"); // left by an earlier login
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -282,6 +344,15 @@ public class AttendanceTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens leave 1 (accepted) from the leave list and confirms its cancel. */
+    private static void cancelLeaveOne(MainActivity main) {
+        tap(leaves(main), 1); // newest first
+        Fragment viewer = screen(main);
+        assertTrue(texts(viewer.getView()).contains("Family function"));
+        viewer.getView().findViewById(R.id.applied_leave_cancel_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** The device's position as the location service reports it. */

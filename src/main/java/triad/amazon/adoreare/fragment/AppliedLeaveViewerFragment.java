@@ -147,8 +147,9 @@ public class AppliedLeaveViewerFragment extends Fragment {
 
         // The day type, compared ignoring case, picks the layout. "Half Day" shows the time row
         // with one date, "Multiple Days" shows the from and to dates joined by " to ", and "Full
-        // Day" shows one date without time. Any other value fills none of the text fields.
-        if (mDays.equalsIgnoreCase("Half Day")) {
+        // Day" shows one date without time. Any other value, or none, fills none of the text
+        // fields.
+        if ("Half Day".equalsIgnoreCase(mDays)) {
             mTimeLayout.setVisibility(View.VISIBLE);
             mReasonTextView.setText(mReason);
             mDaysEditText.setText(mDays);
@@ -158,7 +159,7 @@ public class AppliedLeaveViewerFragment extends Fragment {
 
         }
 
-        if (mDays.equalsIgnoreCase("Multiple Days")) {
+        if ("Multiple Days".equalsIgnoreCase(mDays)) {
             mTimeLayout.setVisibility(View.GONE);
             mReasonTextView.setText(mReason);
             mDaysEditText.setText(mDays);
@@ -167,7 +168,7 @@ public class AppliedLeaveViewerFragment extends Fragment {
 
         }
 
-        if (mDays.equalsIgnoreCase("Full Day")) {
+        if ("Full Day".equalsIgnoreCase(mDays)) {
             mTimeLayout.setVisibility(View.GONE);
             mReasonTextView.setText(mReason);
             mDaysEditText.setText(mDays);
@@ -176,11 +177,13 @@ public class AppliedLeaveViewerFragment extends Fragment {
 
         }
 
-        // The date badge shows the month and day of the start date. A ParseException is logged and
-        // leaves the badge unset.
+        // The date badge shows the month and day of the start date. A ParseException, or no start
+        // date, leaves the badge unset.
         try {
-            date_mon.setText(UtilityMethods.getMonth_(mFromDate));
-            date_day.setText(UtilityMethods.getDateDay_(mFromDate));
+            if (mFromDate != null) {
+                date_mon.setText(UtilityMethods.getMonth_(mFromDate));
+                date_day.setText(UtilityMethods.getDateDay_(mFromDate));
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -236,8 +239,8 @@ public class AppliedLeaveViewerFragment extends Fragment {
 
     /**
      * Posts the cancel for mLeaveReqID. Status "2" shows the message and returns to the previous
-     * screen; "0" only shows the message; "-1" passes it to requestDialog. Empty replies, other
-     * statuses and network failures are ignored.
+     * screen if this one is still shown; "0" only shows the message; "-1" passes it to
+     * requestDialog. Empty replies, other statuses and network failures are ignored.
      */
     private void cancelLeaveRequest(String mUniqueCodeStr, String mLeaveReqID) {
 
@@ -272,7 +275,7 @@ public class AppliedLeaveViewerFragment extends Fragment {
                             UtilityMethods.ShowSnackBarNotification(statusMessage);
                         } else if (status.equals("-1")) {
                             final String restartAppMsg = jsonObject.getString("message");
-                            getActivity().runOnUiThread(new Runnable() {
+                            ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -288,8 +291,8 @@ public class AppliedLeaveViewerFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     UtilityMethods.ShowSnackBarNotification(message);
-                                    // Pop fragment
-                                    if (getFragmentManager().getBackStackEntryCount() >= 1) {
+                                    // Pop fragment, unless the user has already left it
+                                    if (isAdded() && getFragmentManager().getBackStackEntryCount() >= 1) {
                                         getFragmentManager().popBackStack();
                                     }
                                 }

@@ -587,6 +587,10 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
             // KRE_STORES must hold a JSON array of objects with a "name" key. "latitude",
             // "longitude", "uniquecode" and "trade_type" are read later from the same maps.
             krsStores = gson.fromJson(PreferenceConfigration.getPreference("KRE_STORES"), type);
+            // An unset KRE_STORES parses to null, which means no stores to pick.
+            if (krsStores == null) {
+                krsStores = new ArrayList<>();
+            }
             ArrayList<String> stringArrayList = new ArrayList<>();
             stringArrayList.add("Select Store");
             for (HashMap<String, String> hashMap : krsStores) {
@@ -663,6 +667,10 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
      * Method to ask the user to turn on Location
      */
     private void turnOn() {
+        // The client of an earlier call is disconnected before a new one replaces it.
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         // get Instance of Google Api Client
         googleApiClient = new GoogleApiClient.Builder(MainActivity.context)
                 .addApi(LocationServices.API)
@@ -924,7 +932,11 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
      */
     private void fetchLocationData() {
 
-        // A new listener is created on every call and replaces the one held in the field.
+        // A new listener is created on every call and replaces the one held in the field, whose
+        // updates are removed first.
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         locationListener = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
@@ -1577,9 +1589,13 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
     @Override
     public void onDetach() {
         super.onDetach();
-        // Only the client from the last turnOn call is disconnected.
+        // turnOn has disconnected the earlier clients, so only the last one is left. The location
+        // updates end with the screen.
         if (googleApiClient != null && googleApiClient.isConnected()) {
             googleApiClient.disconnect();
+        }
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
         }
     }
 
