@@ -197,6 +197,24 @@ public class StartAndMainTest extends AppTestBase {
     }
 
     @Test
+    public void passwordChangedAfterTheUserWentBackKeepsTheProfile() {
+        punchToday("ARE1001");
+        MainActivity main = login("ARE1001", "are@1001");
+        main.onMenuItemSelected(R.id.profile_view);
+        settle();
+        screen(main).getView().findViewById(R.id.profile_changepassword_ll).performClick();
+        settle();
+        View v = screen(main).getView();
+        ((EditText) v.findViewById(R.id.changepassword_currentpass_et)).setText("are@1001");
+        ((EditText) v.findViewById(R.id.changepassword_newpass_et)).setText("asha@2024");
+        v.findViewById(R.id.changepassword_submit_btn).performClick();
+        main.getSupportFragmentManager().popBackStackImmediate(); // back before the answer
+        settle();
+        assertEquals("asha@2024", PreferenceConfigration.getPreference("password"));
+        assertTrue(screen(main) instanceof ViewProfileFragment);
+    }
+
+    @Test
     public void forcedProfileDialogWhenPasswordIsTheId() {
         punchToday("ARE1002");
         login("ARE1002", "ARE1002");

@@ -154,7 +154,8 @@ public class ChangePasswordFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     UtilityMethods.ShowSnackBarNotification(message);
-                                    if (getFragmentManager().getBackStackEntryCount() >= 1) {
+                                    // Back, unless the user has already left this screen.
+                                    if (isAdded() && getFragmentManager().getBackStackEntryCount() >= 1) {
                                         getFragmentManager().popBackStack();
                                     }
                                 }
