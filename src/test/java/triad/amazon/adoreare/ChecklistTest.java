@@ -325,6 +325,26 @@ public class ChecklistTest extends AppTestBase {
             assertNotNull(((ImageView) pager.getChildAt(i)).getDrawable());
     }
 
+    @Test
+    public void learnSlidesShowThumbnailsAndGoWithTheScreen() {
+        main = login("ARE1001", "are@1001");
+        main.replaceFragment(new LearnFragment(), true, "Learn", "Learn"); // nothing in the app opens it
+        settle();
+        ViewPager pager = (ViewPager) v(R.id.view_pager);
+        ViewGroup thumbs = (ViewGroup) v(R.id.container);
+        assertEquals(7, thumbs.getChildCount());
+        click(thumbs.getChildAt(4).findViewById(R.id.img_thumb));
+        assertEquals(4, pager.getCurrentItem());
+        open(R.id.checklist);
+        main.getSupportFragmentManager().popBackStackImmediate(); // back to the slides
+        settle();
+        assertTrue(pager.getChildCount() > 0);
+        main.getSupportFragmentManager().popBackStackImmediate(); // and away from them
+        settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            assertTrue(String.valueOf(f), !(f instanceof triad.amazon.adoreare.adapters.ImageAdapter.SlideFragment));
+    }
+
     // ---- helpers ----
 
     /** An "At store" In today in the backend (the checklists need it), then the login. */

@@ -99,10 +99,9 @@ public class LearnFragment extends Fragment {
 
             setImagesData();
 
-            // The pager pages come from the activity's fragment manager, reached through the
-            // static MainActivity.context. A failure anywhere in this block is only logged, and
-            // the steps after it are skipped.
-            adapter = new ImageAdapter(((MainActivity) MainActivity.context).getSupportFragmentManager(), images);
+            // The pager pages are this fragment's children, so they come and go with it. A
+            // failure anywhere in this block is only logged, and the steps after it are skipped.
+            adapter = new ImageAdapter(getChildFragmentManager(), images);
             viewPager.setAdapter(adapter);
 
             inflateThumbnails();

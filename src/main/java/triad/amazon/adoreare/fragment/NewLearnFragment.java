@@ -174,8 +174,15 @@ public class NewLearnFragment extends Fragment {
         } catch (OutOfMemoryError oom) {
             Toast.makeText(MainActivity.context, "Not sufficient space to run learn section", Toast.LENGTH_LONG).show();
             oom.printStackTrace();
+            // The dialog may already be open, with no pages in it.
+            if (mDialog != null) {
+                mDialog.dismiss();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mDialog != null) {
+                mDialog.dismiss();
+            }
         }
     }
 
