@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,9 +29,15 @@ import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -75,7 +83,7 @@ public class ChecklistTest extends AppTestBase {
         quantity(dialogList(), 0, 2);
         type(q(12), "3");
         click(v(R.id.btn));
-        assertTrue(shown(main).contains("Add the photo for question no 7"));
+        assertEquals("Answer question no 7", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.list("checklists").isEmpty());
         q(7).findViewById(R.id.question).performClick();
         camera(ShadowDialog.getLatestDialog().findViewById(R.id.camera), "cam_pathOfPic");
@@ -93,6 +101,40 @@ public class ChecklistTest extends AppTestBase {
         open(R.id.checklist);
         click(v(R.id.support_fsn_cardview));
         assertTrue(shown(main).contains("SOD already submitted for this day."));
+    }
+
+    @Test
+    public void sodShowsThePhotoRowMasksPasswordsAndSaysWhenSendingFails() {
+        JsonObject display = backend.find("sod_questions", "id", "103"), wifi = new JsonObject();
+        display.addProperty("isCapture_image", "yes");
+        display.addProperty("image_depand_on", "No");
+        wifi.addProperty("id", "113");
+        wifi.addProperty("question_no", "13");
+        wifi.addProperty("question_type", "edittext");
+        wifi.addProperty("question", "Store Wi-Fi password");
+        wifi.addProperty("input_type", "password");
+        backend.list("sod_questions").add(wifi);
+        loginAtStore();
+        open(R.id.checklist);
+        click(v(R.id.support_fsn_cardview));
+        tap(q(3), "No");
+        ViewGroup rows = q(3).findViewById(R.id.question_container);
+        assertTrue(rows.getChildAt(rows.getChildCount() - 2).isShown() && rows.getChildAt(rows.getChildCount() - 1).isShown());
+        assertTrue(((EditText) q(13).findViewById(R.id.edittext)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        q(8).findViewById(R.id.question).performClick();
+        pick(dialogList(), 1);
+        type(q(12), "3");
+        type(q(13), "guest@123");
+        open(R.id.tpr_prices);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        System.setProperty(OKhttpConnect.BACKEND_PROPERTY, "http://127.0.0.1:1");
+        skip("Store closed for audit");
+        assertTrue(shown(main).contains("Error in submission"));
+        System.setProperty(OKhttpConnect.BACKEND_PROPERTY, backend.url());
+        skip("Store closed for audit");
+        JsonObject a = backend.list("checklists").get(0).getAsJsonArray("questions").get(0).getAsJsonObject();
+        assertEquals("Medium 3", s(a, "108") + " " + s(a, "112"));
     }
 
     @Test
@@ -138,6 +180,85 @@ public class ChecklistTest extends AppTestBase {
     }
 
     @Test
+    public void eodDynamicKeepsChoicesAndAsksForThePhotos() throws Exception {
+        JsonObject sale = backend.find("eod_questions", "id", "202"), counter = backend.find("eod_questions", "id", "206");
+        sale.addProperty("isCapture_image", "yes");
+        sale.addProperty("image_depand_on", "Yes");
+        counter.addProperty("isRequired", "yes");
+        counter.addProperty("input_type", "camera");
+        loginAtStore();
+        open(R.id.checklist);
+        click(v(R.id.support_view_ticket_cardview));
+        type(q(1), "14");
+        tap(q(2), "Yes");
+        ViewGroup rows = q(2).findViewById(R.id.question_container);
+        View imageRow = rows.getChildAt(rows.getChildCount() - 1);
+        assertTrue(rows.getChildAt(rows.getChildCount() - 2).isShown() && imageRow.isShown());
+        q(2).findViewById(R.id.question_extra).performClick();
+        pick(dialogList(), 0);
+        imageRow.findViewById(R.id.question_extra).performClick();
+        camera(ShadowDialog.getLatestDialog().findViewById(R.id.camera), "cam_pathOfPic");
+        q(7).findViewById(R.id.question).performClick();
+        pick(dialogList(), 1);
+        open(R.id.tpr_prices);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        click(v(R.id.btn));
+        assertEquals("Answer question no 6", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.list("checklists").isEmpty());
+        q(6).findViewById(R.id.question).performClick();
+        camera(ShadowDialog.getLatestDialog().findViewById(R.id.camera), "cam_pathOfPic");
+        System.setProperty(OKhttpConnect.BACKEND_PROPERTY, "http://127.0.0.1:1");
+        click(v(R.id.btn));
+        assertTrue(shown(main).contains("Error in submission"));
+        System.setProperty(OKhttpConnect.BACKEND_PROPERTY, backend.url());
+        click(v(R.id.btn));
+        JsonObject c = backend.list("checklists").get(0), a = c.getAsJsonArray("questions").get(0).getAsJsonObject();
+        assertTrue(s(a, "202").startsWith("Yes*"));
+        assertEquals("Short", s(a, "207"));
+        assertTrue(c.getAsJsonObject("files").has("202") && c.getAsJsonObject("files").has("206"));
+    }
+
+    @Test
+    public void eodReplyAfterTheFormIsLeftCrashesNothing() throws Exception {
+        loginAtStore();
+        open(R.id.checklist);
+        click(v(R.id.support_view_ticket_cardview));
+        type(q(1), "14");
+        tap(q(2), "No");
+        type(q(3), "Rain all day");
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        OkHttpClient client = OKhttpConnect.client;
+        CountDownLatch left = new CountDownLatch(1);
+        // the backend answers once the user has left the form
+        OKhttpConnect.client = client.newBuilder().addInterceptor(chain -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            v(R.id.btn).performClick();
+            main.getSupportFragmentManager().popBackStackImmediate();
+            left.countDown();
+            long end = System.currentTimeMillis() + 20000;
+            while (OKhttpConnect.client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end)
+                Thread.sleep(25);
+            Thread.sleep(500);
+        } finally {
+            OKhttpConnect.client = client;
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
+        assertEquals(1, backend.list("checklists").size());
+        assertTrue(screen() instanceof ChecklistFragment);
+    }
+
+    @Test
     public void plainEodChecklistWhenTheStoreHasNoKiosk() {
         backend.find("stores", "uniquecode", "ST001").addProperty("kiosk_eod", "0");
         loginAtStore();
@@ -174,6 +295,11 @@ public class ChecklistTest extends AppTestBase {
         assertEquals("Answer all question to submit", ShadowToast.getTextOfLatestToast());
         for (int n = 1; n <= 21; n++)
             v(main.getResources().getIdentifier("c" + n + (n == 5 ? 2 : 1), "id", main.getPackageName())).performClick();
+        System.setProperty(OKhttpConnect.BACKEND_PROPERTY, "http://127.0.0.1:1");
+        click(v(R.id.btn));
+        assertTrue(shown(main).contains("Error in submission"));
+        assertTrue(screen() instanceof EODCheckListKioskFragment);
+        System.setProperty(OKhttpConnect.BACKEND_PROPERTY, backend.url());
         click(v(R.id.btn));
         JsonObject c = backend.list("checklists").get(0);
         assertTrue(shown(main).contains("EOD checklist submitted"));
@@ -216,6 +342,18 @@ public class ChecklistTest extends AppTestBase {
         JsonObject p = backend.list("customer_surveys").get(1);
         assertEquals("No Yes", s(p, "question1") + " " + s(p, "question3"));
         assertEquals(((Spinner) v(R.id.m_spinner)).getSelectedItem().toString(), s(p, "question2"));
+    }
+
+    @Test
+    public void ereaderSurveyAnswersCanBeChanged() {
+        main = login("ARE1001", "are@1001");
+        MainActivity.navigation.setSelectedItemId(R.id.navigation_menu);
+        settle();
+        click(v(R.id.survey));
+        click(v(R.id.ereader));
+        for (int id : new int[]{R.id.c11, R.id.c12, R.id.c31, R.id.c32, R.id.c41, R.id.c42})
+            v(id).performClick();
+        assertEquals("false true false true false true", checked(R.id.c11, R.id.c12, R.id.c31, R.id.c32, R.id.c41, R.id.c42));
     }
 
     @Test
@@ -275,6 +413,16 @@ public class ChecklistTest extends AppTestBase {
         open(R.id.echo_feedback);
         assertEquals("Feedback already submitted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.list("feedback").size());
+    }
+
+    @Test
+    public void echoFeedbackAnswersCanBeChanged() {
+        main = login("ARE1001", "are@1001");
+        open(R.id.echo_feedback);
+        for (int id : new int[]{R.id.c11, R.id.c12, R.id.c31, R.id.c32})
+            v(id).performClick();
+        assertEquals("false true false true", checked(R.id.c11, R.id.c12, R.id.c31, R.id.c32));
+        assertTrue(v(R.id.lay2).isShown());
     }
 
     @Test
@@ -457,6 +605,22 @@ public class ChecklistTest extends AppTestBase {
         ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", new File((String) path.get(f)));
         shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
         settle();
+    }
+
+    /** Skips the SOD checklist with this reason. */
+    private void skip(String reason) {
+        click(v(R.id.btnSkip));
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.remarks)).setText(reason);
+        click(d.findViewById(R.id.bt_dialog_confirm));
+    }
+
+    /** Whether each of these boxes is checked, space-separated. */
+    private String checked(int... ids) {
+        StringBuilder out = new StringBuilder();
+        for (int id : ids)
+            out.append(out.length() > 0 ? " " : "").append(((CompoundButton) v(id)).isChecked());
+        return out.toString();
     }
 
     private static String dialogText() {

@@ -667,8 +667,8 @@ public class EODCheckListKioskFragment extends Fragment {
                 if (response != null && !response.isEmpty()) {
                     try {
                         // The server's "message" field is shown to the user as is. A body that is
-                        // not JSON, or has no "message", throws into the ignored catch. In that
-                        // case nothing is shown and the screen is not closed.
+                        // not JSON, or has no "message", shows "Error in submission" instead and
+                        // leaves the screen open.
                         final String finalStatus = new JSONObject(response).getString("message");
                         // Showing the message and leaving the screen both depend on the shared
                         // activity context. If it is null, a successful response gives no visible
@@ -684,6 +684,8 @@ public class EODCheckListKioskFragment extends Fragment {
                             });
                             ((MainActivity) MainActivity.context).getSupportFragmentManager().popBackStack();
                         }
+                    } catch (JSONException e) {
+                        UtilityMethods.ShowSnackBarNotification("Error in submission");
                     } catch (Exception ignored) {
                     }
                 } else {
@@ -693,7 +695,7 @@ public class EODCheckListKioskFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("Error in submission");
             }
         });
 

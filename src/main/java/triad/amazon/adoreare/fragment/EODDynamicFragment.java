@@ -112,8 +112,16 @@ public class EODDynamicFragment extends Fragment {
         // The form is built once per fragment instance. Later calls reuse the same view tree,
         // listeners and array_quesView.
         if (mRootView == null) {
+            // A new form starts with no select or SKU choices. A reused view keeps its choices in
+            // these static maps, as its widgets keep their checked state.
+            productListModels.clear();
+            selectListModels.clear();
+            tempProductListModels.clear();
             mRootView = inflater.inflate(R.layout.fragment_eoddynamic, container, false);
             main_container = mRootView.findViewById(R.id.main_container);
+            // The question widgets share their ids, so restoring the saved view state on a return
+            // would give each the state of the last one saved. The reused widgets keep their own.
+            main_container.setSaveFromParentEnabled(false);
             submit = mRootView.findViewById(R.id.btn);
             Bundle bundle = getArguments();
             if (bundle != null && !bundle.isEmpty()) {
@@ -144,12 +152,6 @@ public class EODDynamicFragment extends Fragment {
                 }
             }
         }
-        // This runs on every onCreateView, including when the cached mRootView is returned
-        // unchanged. Select and SKU choices kept in these static maps are then dropped, while the
-        // reused widgets keep their checked state.
-        productListModels.clear();
-        selectListModels.clear();
-        tempProductListModels.clear();
         return mRootView;
     }
 
@@ -580,6 +582,7 @@ public class EODDynamicFragment extends Fragment {
             MyTextView question_tv_extra = view3.findViewById(R.id.question_extra);
             ImageView capture_image = view3.findViewById(R.id.img_extra);
             question_tv_extra.setText(data.getAdditional_text());
+            view3.setTag("image_row");
             question_tv_extra.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -612,11 +615,15 @@ public class EODDynamicFragment extends Fragment {
                             }
                         }
                     }
-                    // findViewById returns the first match, so this handler toggles only one extra
-                    // row per question, even when both the SKU row and the image row were added.
+                    // findViewById returns the first extra row, the SKU row when both were added,
+                    // so the image row is found by its tag.
                     View x = question_container.findViewById(R.id.question_container_extra);
+                    View image_row = question_container.findViewWithTag("image_row");
                     if (x != null) {
                         x.setVisibility(View.GONE);
+                    }
+                    if (image_row != null) {
+                        image_row.setVisibility(View.GONE);
                     }
                     for (RadioButton radioButton_ : views) {
                         if (radioButton_.isChecked()) {
@@ -640,8 +647,8 @@ public class EODDynamicFragment extends Fragment {
                             }
                             if (data.getIsCapture_image().equalsIgnoreCase("yes") &&
                                     data.getImage_depand_on().equalsIgnoreCase(radioButton_.getText().toString())) {
-                                if (x != null) {
-                                    x.setVisibility(View.VISIBLE);
+                                if (image_row != null) {
+                                    image_row.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -690,7 +697,7 @@ public class EODDynamicFragment extends Fragment {
             editext.setFocusableInTouchMode(false);
             editext.setClickable(false);
         } else if (data.getInput_type().equals("password")) {
-            editext.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            editext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else if (data.getInput_type().equals("textarea")) {
             editext.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 350));//size in pixels
             editext.setSingleLine(false);
@@ -1200,13 +1207,13 @@ public class EODDynamicFragment extends Fragment {
         }
 
         /**
-         * Returns the tag of the first ImageView found depth-first. Returns "" if there is none or
-         * it has no tag.
+         * Returns the tag of the first ImageView found depth-first. Returns "" if there is none, it
+         * has no tag, or no image was picked for it yet.
          */
         public String get(ViewGroup group) {
             findAllPic(group);
             if (imageViews.size() > 0) {
-                if (imageViews.get(0).getTag() != null) {
+                if (imageViews.get(0).getTag() != null && hashOfUri.containsKey(imageViews.get(0).getTag().toString())) {
                     return imageViews.get(0).getTag().toString();
                 } else {
                     return "";
@@ -1247,6 +1254,8 @@ public class EODDynamicFragment extends Fragment {
                         filemanagerstring = cursor.getString(columnIndex);
                     }
                 }
+                if (cursor != null)
+                    cursor.close();
 
                 String path = filemanagerstring;
                 path = SiliCompressor.with(MainActivity.context).compress(path, false);
@@ -1373,6 +1382,7 @@ public class EODDynamicFragment extends Fragment {
             findAllRadioButton(group);
             if (radioButtons.size() > 0) {
                 View x = array_quesView.get(pos - 1).findViewById(R.id.question_container_extra);
+                View image_row = array_quesView.get(pos - 1).findViewWithTag("image_row");
                 String ansValue = radioButtons.get(0).getText().toString();
                 String ansId = "";
                 String recallProductModels = "";
@@ -1406,7 +1416,7 @@ public class EODDynamicFragment extends Fragment {
                 // While the image row is shown, a missing image makes the answer empty. While it
                 // is hidden, any image picked earlier is removed so it is not uploaded.
                 if (data2.getIsCapture_image().equals("yes")) {
-                    if ((x != null && x.getVisibility() == View.VISIBLE)) {
+                    if ((image_row != null && image_row.getVisibility() == View.VISIBLE)) {
                         if (!hashOfUri.containsKey(question_no)) {
                             return "";
                         }
@@ -1687,7 +1697,9 @@ public class EODDynamicFragment extends Fragment {
         OKhttpConnect.doPosttRequestWithMultipleMutipart("all_data", "https://api.example/api/are/eod_check_list/kiosk_submit", jsonObject2.toString(), hashOfUri, new HTTPcallback() {
             @Override
             public void onResponse(String var) {
-
+                // The user may have left the form before the answer came.
+                if (getActivity() == null)
+                    return;
                 try {
                     JSONObject jsonObject = new JSONObject(var);
                     String status = jsonObject.getString("status");
@@ -1734,7 +1746,7 @@ public class EODDynamicFragment extends Fragment {
 
             @Override
             public void onFailure(Request okHttpRequest, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("Error in submission");
             }
         });
 

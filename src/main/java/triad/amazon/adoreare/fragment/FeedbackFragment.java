@@ -76,25 +76,30 @@ public class FeedbackFragment extends Fragment {
             wakeWordNo = view.findViewById(R.id.c62);
             skillsRequiredYes = view.findViewById(R.id.c71);
             skillsRequiredNo = view.findViewById(R.id.c72);
-            // Each listener clears the other boxes of its question whenever its own state changes,
-            // whether it became checked or unchecked.
+            // Each listener clears the other boxes of its question when its own box becomes
+            // checked, so clearing a box leaves the newly checked one as it is.
             fixtureTypeTrue.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    fixtureTypeFalse.setChecked(false);
-                    fixtureTypeNone.setChecked(false);
+                    if (b) {
+                        fixtureTypeFalse.setChecked(false);
+                        fixtureTypeNone.setChecked(false);
+                    }
                 }
             });
             fixtureTypeFalse.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    fixtureTypeTrue.setChecked(false);
-                    fixtureTypeNone.setChecked(false);
+                    if (b) {
+                        fixtureTypeTrue.setChecked(false);
+                        fixtureTypeNone.setChecked(false);
+                    }
                     // The follow-up section is only shown when the fixture answer is "false"
                     if (fixtureTypeFalse.isChecked()) {
 
                         // The lay2 section follows only the "false" fixture box. Hiding it leaves
-                        // the third-side boxes as they were, and submit() still reads them.
+                        // the third-side boxes as they were, and submit() reads them only while
+                        // that box is checked.
                         lay2.setVisibility(View.VISIBLE);
                     } else
                         lay2.setVisibility(View.GONE);
@@ -104,21 +109,25 @@ public class FeedbackFragment extends Fragment {
             fixtureTypeNone.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    fixtureTypeTrue.setChecked(false);
-                    fixtureTypeFalse.setChecked(false);
+                    if (b) {
+                        fixtureTypeTrue.setChecked(false);
+                        fixtureTypeFalse.setChecked(false);
+                    }
                 }
             });
 
             thirdSideTrue.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    thirdSideFalse.setChecked(false);
+                    if (b)
+                        thirdSideFalse.setChecked(false);
                 }
             });
             thirdSideFalse.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    thirdSideTrue.setChecked(false);
+                    if (b)
+                        thirdSideTrue.setChecked(false);
                     if (thirdSideFalse.isChecked()) {
 
                     }
@@ -127,13 +136,15 @@ public class FeedbackFragment extends Fragment {
             stockReceivedYes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    stockReceivedNo.setChecked(false);
+                    if (b)
+                        stockReceivedNo.setChecked(false);
                 }
             });
             stockReceivedNo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    stockReceivedYes.setChecked(false);
+                    if (b)
+                        stockReceivedYes.setChecked(false);
                     if (stockReceivedNo.isChecked()) {
 
                     }
@@ -142,49 +153,57 @@ public class FeedbackFragment extends Fragment {
             demoReceivedYes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    demoReceivedNo.setChecked(false);
+                    if (b)
+                        demoReceivedNo.setChecked(false);
                 }
             });
             demoReceivedNo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    demoReceivedYes.setChecked(false);
+                    if (b)
+                        demoReceivedYes.setChecked(false);
                 }
             });
             demoFixtureYes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    demoFixtureNo.setChecked(false);
+                    if (b)
+                        demoFixtureNo.setChecked(false);
                 }
             });
             demoFixtureNo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    demoFixtureYes.setChecked(false);
+                    if (b)
+                        demoFixtureYes.setChecked(false);
                 }
             });
             wakeWordYes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    wakeWordNo.setChecked(false);
+                    if (b)
+                        wakeWordNo.setChecked(false);
                 }
             });
             wakeWordNo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    wakeWordYes.setChecked(false);
+                    if (b)
+                        wakeWordYes.setChecked(false);
                 }
             });
             skillsRequiredYes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    skillsRequiredNo.setChecked(false);
+                    if (b)
+                        skillsRequiredNo.setChecked(false);
                 }
             });
             skillsRequiredNo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    skillsRequiredYes.setChecked(false);
+                    if (b)
+                        skillsRequiredYes.setChecked(false);
                 }
             });
             // Questions are validated in screen order and only the first unanswered one is
@@ -235,8 +254,11 @@ public class FeedbackFragment extends Fragment {
             else if (fixtureTypeNone.isChecked())
                 params.put("type_of_fixture", "No fixture");
 
-            // Optional question: an empty string is sent when neither box is checked.
-            if (thirdSideTrue.isChecked())
+            // Optional question, shown only for the "false" fixture answer: an empty string is
+            // sent when it is hidden or neither box is checked.
+            if (!fixtureTypeFalse.isChecked())
+                params.put("third_side", "");
+            else if (thirdSideTrue.isChecked())
                 params.put("third_side", "true");
             else if (thirdSideFalse.isChecked())
                 params.put("third_side", "false");

@@ -123,8 +123,16 @@ public class SODdynamicFragment extends Fragment {
         // The root view is built once and reused, so returning to this fragment does not add the
         // questions a second time.
         if (mRootView == null) {
+            // These caches are static and shared, so a new form empties them. A reused root view
+            // keeps them, as its widgets keep the answers they show.
+            productListModels.clear();
+            selectListModels.clear();
+            tempProductListModels.clear();
             mRootView = inflater.inflate(R.layout.fragment_dynamic_sod, container, false);
             main_container = mRootView.findViewById(R.id.main_container);
+            // The question widgets share their ids, so restoring the saved view state on a return
+            // would give each the state of the last one saved. The reused widgets keep their own.
+            main_container.setSaveFromParentEnabled(false);
             submit = mRootView.findViewById(R.id.btn);
 
             btnSkip = mRootView.findViewById(R.id.btnSkip);
@@ -185,13 +193,6 @@ public class SODdynamicFragment extends Fragment {
             }
 
         }
-
-        // These caches are static and shared, so they are emptied on every view creation,
-        // including when the cached root view is reused. Dialogs rebuild them from the question
-        // data the next time they open.
-        productListModels.clear();
-        selectListModels.clear();
-        tempProductListModels.clear();
 
         return mRootView;
     }
@@ -686,6 +687,7 @@ public class SODdynamicFragment extends Fragment {
             MyTextView textView = view.findViewById(R.id.question_extra);
             final ImageView captureImage = view.findViewById(R.id.img_extra);
             textView.setText(data.getAdditional_text());
+            view.setTag("photo_row");
 
 
             // set event
@@ -735,11 +737,16 @@ public class SODdynamicFragment extends Fragment {
                     }
 
                     // findViewById returns the first extra row in the tree; the SKU row and the
-                    // photo row are inflated from the same layout and share its id.
+                    // photo row are inflated from the same layout and share its id, so the photo
+                    // row is found by its tag.
                     View question_container_extra = question_container.findViewById(R.id.question_container_extra);
+                    View photo_row = question_container.findViewWithTag("photo_row");
 
                     if (question_container_extra != null) {
                         question_container_extra.setVisibility(View.GONE);
+                    }
+                    if (photo_row != null) {
+                        photo_row.setVisibility(View.GONE);
                     }
 
 
@@ -775,8 +782,8 @@ public class SODdynamicFragment extends Fragment {
 
                             if (data.getIsCapture_image().equalsIgnoreCase("yes")) {
                                 if (data.getImage_depand_on().equalsIgnoreCase(radioButton_all.getText().toString())) {
-                                    if (question_container_extra != null) {
-                                        question_container_extra.setVisibility(View.VISIBLE);
+                                    if (photo_row != null) {
+                                        photo_row.setVisibility(View.VISIBLE);
                                     }
                                 }
                             }
@@ -857,7 +864,7 @@ public class SODdynamicFragment extends Fragment {
             edittext.setFocusableInTouchMode(false);
             edittext.setClickable(false);
         } else if (data.getInput_type().equals("password")) {
-            edittext.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else if (data.getInput_type().equals("textarea")) {
 
             // Multi-line box 350 pixels high, five lines tall at first and at most ten, scrolling
@@ -1523,7 +1530,7 @@ public class SODdynamicFragment extends Fragment {
                     // Status "0" shows the message and "-1" shows it in a dialog. "2" means
                     // accepted: the user then goes to the walk-in screen when coming from
                     // attendance with walk-in still pending, or back one screen otherwise. Other
-                    // statuses and network failures show nothing.
+                    // statuses show nothing; a network failure shows "Error in submission".
                     if (status.equals("0")) {
 
                         ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -1587,7 +1594,7 @@ public class SODdynamicFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException ee) {
-
+                UtilityMethods.ShowSnackBarNotification("Error in submission");
             }
         });
     }
@@ -1687,6 +1694,7 @@ public class SODdynamicFragment extends Fragment {
             String result = "";
             if (radioButtons.size() > 0) {
                 View question_container_extra = array_quesView.get(question_no - 1).findViewById(R.id.question_container_extra);
+                View photo_row = array_quesView.get(question_no - 1).findViewWithTag("photo_row");
 
                 result = radioButtons.get(0).getText().toString();
                 String skuList = "", asinWithQty = "";
@@ -1727,7 +1735,7 @@ public class SODdynamicFragment extends Fragment {
                 // While the photo row is visible, a photo for this question id is required. While
                 // it is hidden, any stored photo is dropped from hashOfUri so it is not sent.
                 if (data.getIsCapture_image().equals("yes")) {
-                    if (question_container_extra != null && question_container_extra.getVisibility() == View.VISIBLE) {
+                    if (photo_row != null && photo_row.getVisibility() == View.VISIBLE) {
                         if (!hashOfUri.containsKey(question_id)) {
                             return "";
                         }
@@ -1769,13 +1777,13 @@ public class SODdynamicFragment extends Fragment {
 
         /**
          * The answer is the first ImageView's tag, not a file path; the image itself travels in
-         * hashOfUri.
+         * hashOfUri. It is "" until a photo is stored there under that tag.
          */
         public String get(ViewGroup view_root) {
             findAllPic(view_root);
 
             if (imageViews.size() > 0) {
-                if (imageViews.get(0).getTag() != null) {
+                if (imageViews.get(0).getTag() != null && hashOfUri.containsKey(imageViews.get(0).getTag().toString())) {
                     return imageViews.get(0).getTag().toString();
                 } else {
                     return "";
@@ -2057,6 +2065,8 @@ public class SODdynamicFragment extends Fragment {
                     int columnIndex = c.getColumnIndex(filePath[0]);
                     imagepath = c.getString(columnIndex);
                 }
+                if (c != null)
+                    c.close();
                 String compressedPath = SiliCompressor.with(MainActivity.context).compress(imagepath, false);
                 CurrentPicImageView.setImageURI(Uri.parse(compressedPath));
                 CurrentPicImageView.setVisibility(View.VISIBLE);

@@ -69,13 +69,14 @@ public class SurveyEreaderFragment extends Fragment {
         c12=(CheckBox)mRootView.findViewById(R.id.c12);
         c13=(CheckBox)mRootView.findViewById(R.id.c13);
 
-        // Any change to c11 clears c12 and c13, so at most one of the three stays checked.
-        // Clearing a sibling fires that sibling's listener, but it only unchecks boxes that are
-        // already clear, so the chain stops there.
+        // Checking c11 clears c12 and c13, so at most one of the three stays checked. Clearing a
+        // sibling fires that sibling's listener, which does nothing on an uncheck, so the newly
+        // checked box stays checked.
         c11.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+                if(!isChecked)
+                    return;
                 if(c12.isChecked())
                     c12.setChecked(false);
                 if(c13.isChecked())
@@ -86,7 +87,8 @@ public class SurveyEreaderFragment extends Fragment {
         c12.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+                if(!isChecked)
+                    return;
                 if(c13.isChecked())
                     c13.setChecked(false);
                 if(c11.isChecked())
@@ -97,7 +99,8 @@ public class SurveyEreaderFragment extends Fragment {
         c13.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+                if(!isChecked)
+                    return;
                 if(c12.isChecked())
                     c12.setChecked(false);
                 if(c11.isChecked())
@@ -115,7 +118,8 @@ public class SurveyEreaderFragment extends Fragment {
         c31.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+                if(!isChecked)
+                    return;
                 if(c32.isChecked())
                     c32.setChecked(false);
 
@@ -124,7 +128,8 @@ public class SurveyEreaderFragment extends Fragment {
         c32.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+                if(!isChecked)
+                    return;
                 if(c31.isChecked())
                     c31.setChecked(false);
 
@@ -139,7 +144,8 @@ public class SurveyEreaderFragment extends Fragment {
         c41.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+                if(!isChecked)
+                    return;
                 if(c42.isChecked())
                     c42.setChecked(false);
 
@@ -148,7 +154,8 @@ public class SurveyEreaderFragment extends Fragment {
         c42.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+                if(!isChecked)
+                    return;
                 if(c41.isChecked())
                     c41.setChecked(false);
 
@@ -289,7 +296,7 @@ public class SurveyEreaderFragment extends Fragment {
         builder.show();
     }
     /**
-     * Resets every answer. Unchecking fires the exclusion listeners, which only uncheck. Both
+     * Resets every answer. Unchecking fires the exclusion listeners, which do nothing then. Both
      * spinners go back to position 0, which validation treats as unanswered.
      */
     private void clear() {
