@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -55,6 +57,7 @@ import triad.amazon.adoreare.fragment.SupportFsnIssueFragment;
 import triad.amazon.adoreare.fragment.TicketRaiseFragment;
 import triad.amazon.adoreare.offline.SellOutOffline;
 import triad.amazon.adoreare.offline.StockInOfflineActivity;
+import triad.amazon.adoreare.server.OKhttpConnect;
 import triad.amazon.adoreare.stubs.Backend;
 import triad.amazon.adoreare.stubs.SmsGateway;
 import triad.amazon.adoreare.utility.Constants;
@@ -127,6 +130,21 @@ public class StockAndSaleTest extends AppTestBase {
     }
 
     @Test
+    public void bundleStockInAnsweredAfterTheFormIsLeft() {
+        openStock("Kindle", 1);
+        click(R.id.option_manual);
+        select(R.id.bundle_asin_spinner, "Paperwhite 8GB + Cover Bundle");
+        select(R.id.quantity_spinner, "3");
+        type(R.id.remarks, "Festive stock");
+        v(R.id.bt_submit_product).performClick();
+        main.onBackPressed(); // before the answer is shown
+        main.getSupportFragmentManager().executePendingTransactions();
+        seeSnack("3 x Paperwhite 8GB + Cover Bundle stocked in");
+        assertEquals(5, Backend.num(backend.find("stock", "asin", "B0KPWBNDL1"), "qty"));
+        assertTrue(screen() instanceof StockInFragment);
+    }
+
+    @Test
     public void stockInOfACombo() {
         main = watchSnacks(login("ARE1001", "are@1001"));
         NavigationView drawer = main.findViewById(R.id.nav_view);
@@ -186,6 +204,22 @@ public class StockAndSaleTest extends AppTestBase {
     }
 
     @Test
+    public void cancelledProofPhotoIsNotSent() {
+        openStock("Kindle", 0);
+        tap(R.id.stock_in_hand_listview2, "Paperwhite 8GB");
+        tap(R.id.fsn_recycler_view, "G000PW0800000002");
+        answer(R.id.not_aplicable);
+        click(R.id.button_upload_sr);
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(main).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        sell("Regular Sale");
+        JsonObject sale = backend.find("sales", "dsn", "G000PW0800000002");
+        assertFalse(sale.toString(), sale.getAsJsonObject("files").has("sale_proof"));
+    }
+
+    @Test
     public void sellOutFormRulesBackdatedAndPreBookedSale() {
         openStock("Kindle", 0);
         tap(R.id.stock_in_hand_listview2, "Paperwhite 8GB");
@@ -207,6 +241,25 @@ public class StockAndSaleTest extends AppTestBase {
                 + Backend.str(sale, "reason") + " " + Backend.str(sale, "question1"));
         JsonObject ticket = backend.find("prebookings", "ticket_id", "PB20240601001");
         assertEquals("Closed G000PW0800000001", Backend.str(ticket, "status") + " " + Backend.str(ticket, "dsn"));
+    }
+
+    @Test
+    public void sellOutFormOpenedWhileTheServerIsUnreachable() {
+        openStock("Kindle", 0);
+        tap(R.id.stock_in_hand_listview2, "Paperwhite 8GB");
+        System.setProperty(OKhttpConnect.BACKEND_PROPERTY, "http://127.0.0.1:9"); // nothing answers there
+        tap(R.id.fsn_recycler_view, "G000PW0800000001");
+        answer(R.id.not_aplicable);
+        int toasts = ShadowToast.shownToastCount();
+        for (int i = 0; i < 10; i++)
+            frames(); // the form does not keep asking at once
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        System.setProperty(OKhttpConnect.BACKEND_PROPERTY, backend.url());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        frames();
+        sell("Regular Sale");
+        assertEquals(backend.today().toString(), Backend.str(backend.find("sales", "dsn", "G000PW0800000001"), "date"));
+        seeSnack("Sale submitted successfully");
     }
 
     @Test
@@ -243,6 +296,20 @@ public class StockAndSaleTest extends AppTestBase {
         main.getSupportFragmentManager().popBackStackImmediate();
         frames();
         assertTrue(screen() instanceof StockInFragment);
+    }
+
+    @Test
+    public void saleThatCannotBeReadInFullIsNotSent() {
+        // an accessory with an 8-digit code goes the device way, where it has no sale date
+        JsonObject strap = JsonParser.parseString("{asin: B0KPWSTRAP, upc: '96385074', description: 'Paperwhite Strap', mrp: '499'}").getAsJsonObject();
+        backend.find("catalogue", "category", "Kindle").getAsJsonArray("product").get(0).getAsJsonObject().getAsJsonArray("accessory").add(strap);
+        backend.list("stock").add(JsonParser.parseString("{store_id: ST001, asin: B0KPWSTRAP, upc: '96385074', qty: 2}").getAsJsonObject());
+        openStock("Kindle", 0);
+        click(R.id.acc_layout);
+        tap(R.id.stock_in_hand_listview2, "Paperwhite Strap");
+        sell(null);
+        assertEquals("Something went Wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.find("sales", "upc", "96385074"));
     }
 
     @Test
@@ -288,6 +355,34 @@ public class StockAndSaleTest extends AppTestBase {
         assertTabs(R.id.product, R.id.accessories);
         assertEquals(View.VISIBLE, v(R.id.softBundle).getVisibility());
         assertTrue(String.join(" ", texts(v(R.id.stock_in_hand_listview2))).contains("Echo Pop"));
+    }
+
+    @Test
+    public void softBundleSearchListsEachDsnOnceAndSellsTheFoundOnes() {
+        openStock("Echo", 0);
+        click(R.id.softBundle);
+        tap(R.id.stock_in_hand_listview2, "Echo Dot");
+        tap(R.id.stock_in_hand_listview2, "Echo Pop");
+        click(R.id.Continue);
+        v(R.id.et_search_fsn).requestFocus();
+        type(R.id.et_search_fsn, "DOT5");
+        frames();
+        assertEquals("G090DOT500000001 G090DOT500000002 G090DOT500000003", String.join(" ", texts(v(R.id.fsn_recycler_view))));
+        tap(R.id.fsn_recycler_view, "G090DOT500000001");
+        tap(R.id.fsn_recycler_view, "G090DOT500000002");
+        click(R.id.Continuez);
+        sell("Regular Sale");
+        assertEquals("soft", Backend.str(backend.find("sales", "dsn", "G090DOT500000002"), "bundle"));
+    }
+
+    @Test
+    public void softBundleOfAComboListsItsDsns() {
+        backend.find("catalogue", "category", "Echo").getAsJsonArray("product").get(0).getAsJsonObject().addProperty("no_of_fsn", "2");
+        openStock("Echo", 0);
+        click(R.id.softBundle);
+        tap(R.id.stock_in_hand_listview2, "Echo Dot");
+        click(R.id.Continue);
+        assertEquals("G090DOT500000001 G090DOT500000002 G090DOT500000003", String.join(" ", texts(v(R.id.fsn_recycler_view))));
     }
 
     // ---- product list, DSN issue, ticket ----

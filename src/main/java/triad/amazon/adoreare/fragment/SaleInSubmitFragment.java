@@ -330,8 +330,9 @@ public class SaleInSubmitFragment extends Fragment {
                             ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                                 public void run() {
                                     UtilityMethods.ShowSnackBarNotification(fsnMsg);
-                                    // Goes back only when the back stack has an entry.
-                                    if (getFragmentManager().getBackStackEntryCount() >= 1) {
+                                    // Goes back only while this screen is still shown and the back
+                                    // stack has an entry.
+                                    if (isAdded() && getFragmentManager().getBackStackEntryCount() >= 1) {
                                         getFragmentManager().popBackStack();
                                     }
                                 }
@@ -351,8 +352,7 @@ public class SaleInSubmitFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException iOException) {
-
-
+                UtilityMethods.ShowSnackBarNotification("Transaction is failed");
             }
         });
 
@@ -495,8 +495,7 @@ public class SaleInSubmitFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException iOException) {
-
-
+                UtilityMethods.ShowSnackBarNotification("Transaction is failed");
             }
         });
 
@@ -668,8 +667,7 @@ public class SaleInSubmitFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException iOException) {
-
-
+                UtilityMethods.ShowSnackBarNotification("Transaction is failed");
             }
         });
 

@@ -369,7 +369,7 @@ public class SelloutFragment extends Fragment {
             backdated_remarks = (EditText) rootView.findViewById(R.id.backdated_remarks);
             // These calls start three network requests whose replies arrive later.
             // typeOfSaleModel, the remarks adapter and the backdated spinners stay unset until
-            // their own responses come back.
+            // their own requests end.
             typeOfSaleData();
 
             paymentSpinner();
@@ -443,7 +443,8 @@ public class SelloutFragment extends Fragment {
                                         // A size above 1 means at least one real ticket follows
                                         // the placeholder. In that case the remarks list switches
                                         // to the select_remarks_prebook array. remarks_spinner
-                                        // gets an adapter only here, once this response arrives.
+                                        // gets an adapter here once this response arrives, or in
+                                        // onFailure when the request fails.
                                         if (ticketIds.size() > 1) {
 
                                             TicketarrayAdapter2.notifyDataSetChanged();
@@ -470,6 +471,14 @@ public class SelloutFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
+                // A failed ticket list still leaves the plain type-of-sale list to choose from.
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ArrayAdapter<String> adapter = new ArrayAdapter<>(MainActivity.context, R.layout.spinner_tile, MainActivity.context.getResources().getStringArray(R.array.select_remarks));
+                        remarks_spinner.setAdapter(adapter);
+                    }
+                });
             }
         });
 
@@ -587,7 +596,9 @@ public class SelloutFragment extends Fragment {
             }
 
         } catch (Exception e) {
-
+            // A sale that could not be read in full is not sent.
+            Toast.makeText(MainActivity.context, "Something went Wrong", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(MainActivity.context, "Submitting ...", Toast.LENGTH_SHORT).show();
         OKhttpConnect.doPosttRequestWithMutipart("all_data", "sale_proof", "https://sellout-portal.example/api/are/sellout/echo_bundle", obj.toString(), pathOfPic, new HTTPcallback() {
@@ -779,7 +790,14 @@ public class SelloutFragment extends Fragment {
                 ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        backdatedAllowedDaysFetch();
+                        // Asked again after a pause, so an unreachable server is not asked in a
+                        // tight loop.
+                        rootView.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                backdatedAllowedDaysFetch();
+                            }
+                        }, 5000);
                         Toast.makeText(MainActivity.context, "Internet Connection Not Available", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -986,8 +1004,8 @@ public class SelloutFragment extends Fragment {
         }
 
         try {
-            // pathOfPic is set inside createImageFile before the camera runs, so it stays pointing
-            // at the new file even if the capture is cancelled.
+            // pathOfPic is set to the new file only when the capture comes back, so a cancelled
+            // capture leaves it as it was.
             photoFile = createImageFile();
         } catch (Exception e) {
             // Error occurred while creating the File
@@ -1031,7 +1049,6 @@ public class SelloutFragment extends Fragment {
         // createTempFile inserts a unique number between the prefix and ".jpg", so two captures in
         // the same second don't collide.
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
-        pathOfPic = image.getAbsolutePath();
         return image;
     }
 
@@ -1281,7 +1298,9 @@ public class SelloutFragment extends Fragment {
             }
 
         } catch (Exception e) {
-
+            // A sale that could not be read in full is not sent.
+            Toast.makeText(MainActivity.context, "Something went Wrong", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(MainActivity.context, "Submitting ...", Toast.LENGTH_SHORT).show();
         OKhttpConnect.doPosttRequestWithMutipart("all_data", "sale_proof", "https://sellout-portal.example/api/are/sellout", mainJsonObject, pathOfPic, new HTTPcallback() {
@@ -1392,6 +1411,7 @@ public class SelloutFragment extends Fragment {
         if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
 
             try {
+                pathOfPic = photoFile.getAbsolutePath();
                 imageName.setText(pathOfPic);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);

@@ -247,7 +247,7 @@ public class StockInFSNBundlesoftFragment extends Fragment {
     private void comboCheck(String sku) {
         try {
             for (int i = 0; i < MainActivity.ProductData.length; i++) {
-                if (sku.equals(MainActivity.ProductData[i].getCategory()) && Integer.parseInt(MainActivity.ProductData[skuPostion].getProduct()[i].getNo_of_fsn()) > 1) {
+                if (sku.equals(MainActivity.ProductData[i].getCategory()) && Integer.parseInt(MainActivity.ProductData[skuPostion].getProduct()[subCategorySkuPosition].getNo_of_fsn()) > 1) {
                     iscombo = true;
                 }
             }
@@ -272,10 +272,11 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                     for (int i = 0; i < tempCategoryItemList.size(); i++) {
                         if (tempCategoryItemList.get(i) != null) {
                             if (tempCategoryItemList.get(i).getFsn().contains(query)) {
-                                // Filtered rows are new objects that carry only the fsn value and
-                                // the id. Other fields are not copied.
+                                // Filtered rows are new objects that carry the fsn value, the model
+                                // number and the id. Other fields are not copied.
                                 final AccessariesModel text = new AccessariesModel();
                                 text.setFsn(tempCategoryItemList.get(i).getFsn());
+                                text.setModel_number(tempCategoryItemList.get(i).getModel_number());
                                 if (tempCategoryItemList.get(i).getId() != null) {
                                     text.setId(tempCategoryItemList.get(i).getId());
                                 }
@@ -371,9 +372,8 @@ public class StockInFSNBundlesoftFragment extends Fragment {
             // Clearing the search text fires any attached watcher, which restores the full list
             // before reloading.
             search.setText("");
-            // A combo skips the refetch, so its list and current selection survive a resume.
-            // Otherwise, the selection indices and the count are reset together with the list they
-            // point into.
+            // The selection indices and the count are reset together with the list they point into.
+            // A combo is loaded by getDeviceFsnCombo, which replaces the list.
             if (!iscombo) {
                 fsn_strings.clear();
                 firstSelected = -1;
@@ -388,6 +388,11 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                 if (firstFsn != null && !firstFsn.equals("")) {
                     getDeviceFsn();
                 }
+            } else {
+                firstSelected = -1;
+                secondSelected = -1;
+                countChecked = 0;
+                getDeviceFsnCombo();
             }
 
         } else if (option.equals("accessories")) {
@@ -586,9 +591,10 @@ public class StockInFSNBundlesoftFragment extends Fragment {
 
                                 fsn_strings.add(model);
                             }
-                            // Unlike the combo and accessory loaders, this adds to the existing
-                            // lists without clearing them, so the results of getDeviceFsn2 stay in
-                            // place.
+                            // Unlike the combo and accessory loaders, this adds to fsn_strings
+                            // without clearing it, so the results of getDeviceFsn2 stay in place.
+                            // The master copy is refreshed to match it.
+                            tempCategoryItemList.clear();
                             tempCategoryItemList.addAll(fsn_strings);
 
                         }
@@ -693,6 +699,7 @@ public class StockInFSNBundlesoftFragment extends Fragment {
 
                                 fsn_strings.add(model);
                             }
+                            tempCategoryItemList.clear();
                             tempCategoryItemList.addAll(fsn_strings);
 
                         }
