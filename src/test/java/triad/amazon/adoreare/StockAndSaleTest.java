@@ -36,6 +36,8 @@ import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -254,6 +256,8 @@ public class StockAndSaleTest extends AppTestBase {
         for (int i = 0; i < 10; i++)
             frames(); // the form does not keep asking at once
         assertEquals(toasts, ShadowToast.shownToastCount());
+        sell("Regular Sale"); // before the backdated days are known
+        assertEquals("Something went Wrong", ShadowToast.getTextOfLatestToast());
         System.setProperty(OKhttpConnect.BACKEND_PROPERTY, backend.url());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         frames();
@@ -365,9 +369,13 @@ public class StockAndSaleTest extends AppTestBase {
         tap(R.id.stock_in_hand_listview2, "Echo Pop");
         click(R.id.Continue);
         v(R.id.et_search_fsn).requestFocus();
+        type(R.id.et_search_fsn, "G090");
+        frames();
+        List<String> rows = texts(v(R.id.fsn_recycler_view));
+        Collections.sort(rows); // the two lists may come in either order
+        assertEquals("G090DOT500000001 G090DOT500000002 G090DOT500000003 G090POP100000001 G090POP100000002", String.join(" ", rows));
         type(R.id.et_search_fsn, "DOT5");
         frames();
-        assertEquals("G090DOT500000001 G090DOT500000002 G090DOT500000003", String.join(" ", texts(v(R.id.fsn_recycler_view))));
         tap(R.id.fsn_recycler_view, "G090DOT500000001");
         tap(R.id.fsn_recycler_view, "G090DOT500000002");
         click(R.id.Continuez);

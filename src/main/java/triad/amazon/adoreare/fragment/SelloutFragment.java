@@ -367,14 +367,16 @@ public class SelloutFragment extends Fragment {
                 getUpc(mParam1);
             }
             backdated_remarks = (EditText) rootView.findViewById(R.id.backdated_remarks);
+            backdated_spinner = (AppCompatSpinner) rootView.findViewById(R.id.backdated_spinner);
+            backdated_reason_spinner = (AppCompatSpinner) rootView.findViewById(R.id.backdated_reason_spinner);
             // These calls start three network requests whose replies arrive later.
-            // typeOfSaleModel, the remarks adapter and the backdated spinners stay unset until
+            // typeOfSaleModel, the remarks adapter and the backdated adapters stay unset until
             // their own requests end.
             typeOfSaleData();
 
             paymentSpinner();
             CheckIfCombo();
-            // backdated_spinner and backdated_reason_spinner are assigned only in
+            // backdated_spinner and backdated_reason_spinner get their adapters only in
             // backdatedSpinner, which runs after this request succeeds.
             backdatedAllowedDaysFetch();
             // preBook must run before ticketIDFetch. It puts the "Select Ticket ID" placeholder at
