@@ -328,6 +328,18 @@ public class StockAndSaleTest extends AppTestBase {
     }
 
     @Test
+    public void comboSaleIsNotSentBeforeTheFormIsComplete() {
+        openStock("Echo", 1);
+        tap(R.id.stock_in_hand_listview2, "Smart Plug Combo");
+        System.setProperty(OKhttpConnect.BACKEND_PROPERTY, "http://127.0.0.1:9"); // the form's first requests fail
+        tap(R.id.fsn_recycler_view, "G0C0PLUG00000001");
+        System.setProperty(OKhttpConnect.BACKEND_PROPERTY, backend.url());
+        sell("Regular Sale"); // before the backdated days are asked again
+        assertEquals("Something went Wrong", ShadowToast.getTextOfLatestToast());
+        assertNotNull(backend.find("stock", "dsn", "G0C0PLUG00000001"));
+    }
+
+    @Test
     public void sellOutOfASoftBundleOfTwoDsns() {
         openStock("Echo", 0);
         click(R.id.softBundle);
