@@ -553,7 +553,7 @@ public class OKhttpConnect {
                         .build();
             }
             Log.d("TAG", "app log: " + json_str);
-            final String finalJson_str1 = json_str;
+            final String finalJson_str = json_str;
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -579,7 +579,7 @@ public class OKhttpConnect {
                         } else {
                             UtilityMethods.ShowSnackBarNotification("Server Error");
                             if (!url.equals("https://backend.example/api/get-data/caught-exception/are"))
-                                UtilityMethods.saveException(url, finalJson_str1.toString(), chunk);
+                                UtilityMethods.saveException(url, finalJson_str.toString(), chunk);
                         }
                     }
                 }
@@ -609,7 +609,7 @@ public class OKhttpConnect {
                 });
                 return;
             }
-            final String finalJson_str2 = json_str;
+            final String finalJson_str = json_str;
             final Request request;
 
 
@@ -674,7 +674,7 @@ public class OKhttpConnect {
                         } else {
                             UtilityMethods.ShowSnackBarNotification("Server Error");
                             if (!url.equals("https://backend.example/api/get-data/caught-exception/are"))
-                                UtilityMethods.saveException(url, finalJson_str2.toString(), chunk);
+                                UtilityMethods.saveException(url, finalJson_str.toString(), chunk);
                         }
                     }
                 }
