@@ -965,7 +965,7 @@ public class OKhttpConnect {
     public static OkHttpClient.Builder enableTls12OnPreLollipop(OkHttpClient.Builder client) {
         // Same range as SSL(): JELLY_BEAN is API 16 and 20 is the first version excluded. On other
         // versions the builder is returned untouched.
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < 20) {
             try {
                 // If any step throws, the exception is dropped and the builder keeps whatever was
                 // set before the failure.
