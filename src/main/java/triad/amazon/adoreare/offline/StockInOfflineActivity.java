@@ -280,8 +280,8 @@ public class StockInOfflineActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed scans fall straight through to super.
-        if (resultCode == -1 && requestCode == IntentIntegrator.REQUEST_CODE) {
+        // Cancelled or failed scans fall straight through to super.
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentIntegrator.REQUEST_CODE) {
             IntentResult intentResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (intentResult != null) {
                 // Null contents means the scanner returned without a barcode.
