@@ -349,7 +349,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onFailure(Request call, IOException e) {
                 try {
-                    SplashActivity.this.<Void>runOnUiThread(new Runnable() {
+                    SplashActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -375,7 +375,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onResponse(final String response) {
                 if (mCtx != null) {
-                    SplashActivity.this.<Void>runOnUiThread(new Runnable() {
+                    SplashActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
