@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -94,7 +95,7 @@ public class SplashActivity extends Activity {
                 final Dialog mDialog=new Dialog(SplashActivity.this,android.R.style.Theme_Light_NoTitleBar);
                 mDialog.setCancelable(true);
                 mDialog.setCanceledOnTouchOutside(true);
-                mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 mDialog.setContentView(R.layout.stockin_dialog);
                 mDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
                 mDialog.show();
