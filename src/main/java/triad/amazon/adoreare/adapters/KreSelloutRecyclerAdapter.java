@@ -44,7 +44,7 @@ public class KreSelloutRecyclerAdapter extends RecyclerView.Adapter<KreSelloutRe
         // Guards against a position past the end of the list; such a row keeps whatever it was
         // last bound with.
         if (arrayList.size() > position) {
-            kreSellOutModel = (DashboardModel.Are_data) arrayList.get(position);
+            kreSellOutModel = arrayList.get(position);
 
             if (kreSellOutModel.getDescription() != null) {
                 viewHolder.model.setText(kreSellOutModel.getDescription());
