@@ -45,9 +45,9 @@ public class ProdutListHorizontalAdapter extends RecyclerView.Adapter<RecyclerVi
      * other constructor sets.
      */
     public ProdutListHorizontalAdapter(Context ctx,
-                                       ArrayList<String> mcjekListHorizontalAdapter) {
+                                       ArrayList<String> objectList) {
         this.mctx = ctx;
-        this.objectList = mcjekListHorizontalAdapter;
+        this.objectList = objectList;
 
     }
 
