@@ -104,15 +104,15 @@ public class AuditListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     if (item.get("message").equals("Pending")) {
 
-                        AuditPhaseFragment optionsListFragment = new AuditPhaseFragment();
+                        AuditPhaseFragment auditPhaseFragment = new AuditPhaseFragment();
                         Bundle args = new Bundle();
                         // Title and question number go in as serializables and the array as a
                         // string, under the keys "audit", "question" and "array".
                         args.putSerializable("audit", item.get("title"));
                         args.putSerializable("question", item.get("question_no"));
                         args.putString("array", item.get("array"));
-                        optionsListFragment.setArguments(args);
-                        ((MainActivity) MainActivity.context).replaceFragment(optionsListFragment, true, "Audit Phase", "Audit Phase");
+                        auditPhaseFragment.setArguments(args);
+                        ((MainActivity) MainActivity.context).replaceFragment(auditPhaseFragment, true, "Audit Phase", "Audit Phase");
                     }
 
                 }
