@@ -99,13 +99,13 @@ public class BurnCategoryAdapter extends BaseAdapter {
 
         if (objects.size() > position) {
 
-            HashMap<String, String> addressObject = (HashMap<String, String>) getItem(position);
+            HashMap<String, String> category = (HashMap<String, String>) getItem(position);
 
             // Picasso loads asynchronously and shows the gallery placeholder until done. Loading
             // into the same recycled ImageView replaces its earlier request. This relies on
             // MainActivity.context being set.
-            Picasso.with(MainActivity.context).load(addressObject.get("key2")).placeholder(android.R.drawable.ic_menu_gallery).into(holder.col1);
-            holder.col2.setText(addressObject.get("key1"));
+            Picasso.with(MainActivity.context).load(category.get("key2")).placeholder(android.R.drawable.ic_menu_gallery).into(holder.col1);
+            holder.col2.setText(category.get("key1"));
 
 
         }

@@ -100,13 +100,13 @@ public class BurnCategoryItemsAdapter extends BaseAdapter {
 
         if (objects.size() > position) {
 
-            HashMap<String, String> addressObject = (HashMap<String, String>) getItem(position);
+            HashMap<String, String> product = (HashMap<String, String>) getItem(position);
 
-            Picasso.with(MainActivity.context).load(addressObject.get("product_image")).placeholder(android.R.drawable.ic_menu_gallery).into(holder.iv_item);
-            holder.product_name.setText(addressObject.get("product_name"));
+            Picasso.with(MainActivity.context).load(product.get("product_image")).placeholder(android.R.drawable.ic_menu_gallery).into(holder.iv_item);
+            holder.product_name.setText(product.get("product_name"));
             // Cost shows with a suffix, e.g. "250" becomes "250 points.".
-            holder.product_cost.setText(addressObject.get("product_cost") + " points.");
-            holder.product_type.setText(addressObject.get("type_of_gift"));
+            holder.product_cost.setText(product.get("product_cost") + " points.");
+            holder.product_type.setText(product.get("type_of_gift"));
             // The affordability check runs only when a non-empty total_points preference exists.
             if (PreferenceConfigration.getPreference("total_points") != null && !PreferenceConfigration.getPreference("total_points").isEmpty()) {
 
@@ -117,7 +117,7 @@ public class BurnCategoryItemsAdapter extends BaseAdapter {
                     // Example: a balance of 100 and a cost of 250 turn the three texts
                     // colorPrimary and give the name a white background. An affordable product
                     // gets the layout's colours back, as a recycled row may carry that styling.
-                    if (Integer.parseInt(PreferenceConfigration.getPreference("total_points")) < Integer.parseInt(addressObject.get("product_cost"))) {
+                    if (Integer.parseInt(PreferenceConfigration.getPreference("total_points")) < Integer.parseInt(product.get("product_cost"))) {
                         holder.product_name.setTextColor(MainActivity.context.getResources().getColor(R.color.colorPrimary));
                         holder.product_cost.setTextColor(MainActivity.context.getResources().getColor(R.color.colorPrimary));
                         holder.product_type.setTextColor(MainActivity.context.getResources().getColor(R.color.colorPrimary));
