@@ -28,10 +28,10 @@ public class ProductSelectionQtyDynamicAdapter extends BaseAdapter {
     /**
      * Key of the list in the form's productListModels.
      */
-    String position="";
-    public ProductSelectionQtyDynamicAdapter(Context context,ArrayList<ProductModel.Data.Product.Device> list,String pos) {
+    String tag="";
+    public ProductSelectionQtyDynamicAdapter(Context context,ArrayList<ProductModel.Data.Product.Device> list,String tag) {
         this.arrayList = list;
-         this.position=pos;
+         this.tag=tag;
     }
 
      class ViewHolder{
