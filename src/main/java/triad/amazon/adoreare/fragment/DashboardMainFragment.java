@@ -225,9 +225,9 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                 @Override
                 public void onPageScrollStateChanged(int i) {
                     if (leadsSwipeRefreshLayout != null) {
-                        // The refresh layout is enabled only when the pager is idle (state 0).
+                        // The refresh layout is enabled only when the pager is idle.
                         // This way a horizontal page swipe cannot start a pull-to-refresh.
-                        leadsSwipeRefreshLayout.setEnabled(i == 0);
+                        leadsSwipeRefreshLayout.setEnabled(i == ViewPager.SCROLL_STATE_IDLE);
                     }
                 }
             };
@@ -761,9 +761,9 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                                 if (leadsSwipeRefreshLayout!=null){
                                     leadsSwipeRefreshLayout.setEnabled(true);
                                 }
-                                // State 1 is dragging. While a refresh is running, the list is
-                                // stopped so that the drag does not scroll it.
-                                if (stock_in_hand_listview.getScrollState() == 1) {
+                                // While a refresh is running, a dragged list is stopped so
+                                // that the drag does not scroll it.
+                                if (stock_in_hand_listview.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
                                     if (leadsSwipeRefreshLayout!=null && leadsSwipeRefreshLayout.isRefreshing())
                                         stock_in_hand_listview.stopScroll();
                                 }
