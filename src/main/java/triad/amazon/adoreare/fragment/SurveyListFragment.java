@@ -36,16 +36,14 @@ public class SurveyListFragment extends Fragment {
                 public void onClick(View v) {
                     // Each tap creates a new form fragment, so the form opens with no answers from
                     // an earlier visit.
-                    Fragment member_ID = new SurveyEreaderFragment();
-                    ((MainActivity) MainActivity.context).replaceFragment(member_ID, true, "E-Reader", "E-Reader");
+                    ((MainActivity) MainActivity.context).replaceFragment(new SurveyEreaderFragment(), true, "E-Reader", "E-Reader");
 
                 }
             });
             mRootView.findViewById(R.id.shopperstop).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Fragment member_ID = new SurveyShoppersStopFragment();
-                    ((MainActivity) MainActivity.context).replaceFragment(member_ID, true, "Shoppers Stop", "Shoppers Stop");
+                    ((MainActivity) MainActivity.context).replaceFragment(new SurveyShoppersStopFragment(), true, "Shoppers Stop", "Shoppers Stop");
 
                 }
             });
