@@ -628,8 +628,7 @@ public class SelloutFragment extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String str = restartAppMsg;
-                                if (str.equalsIgnoreCase(str)) {
+                                if (restartAppMsg.equalsIgnoreCase(restartAppMsg)) {
                                     UtilityMethods.requestDialog(restartAppMsg);
                                 }
                             }
@@ -1171,8 +1170,7 @@ public class SelloutFragment extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String str = restartAppMsg;
-                                if (str.equalsIgnoreCase(str)) {
+                                if (restartAppMsg.equalsIgnoreCase(restartAppMsg)) {
                                     UtilityMethods.requestDialog(restartAppMsg);
                                 }
                             }
@@ -1326,8 +1324,7 @@ public class SelloutFragment extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String str = restartAppMsg;
-                                if (str.equalsIgnoreCase(str)) {
+                                if (restartAppMsg.equalsIgnoreCase(restartAppMsg)) {
                                     UtilityMethods.requestDialog(restartAppMsg);
                                 }
                             }
