@@ -969,12 +969,12 @@ public class SelloutFragment extends Fragment {
         LayoutInflater inflaterLoad = LayoutInflater.from(mCtx);
         View addViewLoad = inflaterLoad.inflate(R.layout.photo_galary_dialog, null);
         builder.setView(addViewLoad);
-        TextView cancelTv = (TextView) addViewLoad.findViewById(R.id.phone);
+        TextView galleryTv = (TextView) addViewLoad.findViewById(R.id.phone);
         TextView img_camera = (TextView) addViewLoad.findViewById(R.id.camera);
         androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
-        cancelTv.setOnClickListener(new View.OnClickListener() {
+        galleryTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -1827,7 +1827,7 @@ public class SelloutFragment extends Fragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             LayoutInflater inflater = getActivity().getLayoutInflater();
             View alertDialogView = inflater.inflate(R.layout.photo_galary_dialog, null);
-            TextView cancelTv = (TextView) alertDialogView.findViewById(R.id.phone);
+            TextView galleryTv = (TextView) alertDialogView.findViewById(R.id.phone);
             TextView img_camera = (TextView) alertDialogView.findViewById(R.id.camera);
             img_camera.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1836,7 +1836,7 @@ public class SelloutFragment extends Fragment {
                     openCamera();
                 }
             });
-            cancelTv.setOnClickListener(new View.OnClickListener() {
+            galleryTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MessageDialogFragment.this.getDialog().cancel();
