@@ -327,11 +327,10 @@ public class EODDynamicFragment extends Fragment {
         EODDynamicModel.Dependent_questions[] dependend_on_value = data.getDependent_questions();
 
         int length = data.getOptions().length;
-        // isOdd is true when the option count is even, despite its name. So the test below hides
-        // the second button only on the last row of an odd count. With 5 options the rows are
-        // (1,2), (3,4), (5 alone); with 4 options they are (1,2), (3,4). The ++i in the else
-        // branch uses up the second option of each row.
-        boolean isOdd = data.getOptions().length % 2 == 0;
+        // The test below hides the second button only on the last row of an odd count. With 5
+        // options the rows are (1,2), (3,4), (5 alone); with 4 options they are (1,2), (3,4). The
+        // ++i in the else branch uses up the second option of each row.
+        boolean isEven = data.getOptions().length % 2 == 0;
 
         ArrayList<RadioButton> views = new ArrayList<>();
         // Options are laid out two per row; the second button is hidden for an odd last option
@@ -341,7 +340,7 @@ public class EODDynamicFragment extends Fragment {
             RadioButton radioButton2 = v.findViewById(R.id.r2);
             radioButton.setText(data.getOptions()[i]);
             views.add(radioButton);
-            if (!isOdd && i + 1 == length) {
+            if (!isEven && i + 1 == length) {
                 radioButton2.setVisibility(View.GONE);
             } else {
                 radioButton2.setText(data.getOptions()[++i]);
@@ -382,9 +381,9 @@ public class EODDynamicFragment extends Fragment {
                     // The extra row is hidden first and shown again below only if the checked
                     // answer still matches. Clicking the same answer again therefore leaves it
                     // shown.
-                    View x = question_container.findViewById(R.id.question_container_extra);
-                    if (x != null) {
-                        x.setVisibility(View.GONE);
+                    View extra_row = question_container.findViewById(R.id.question_container_extra);
+                    if (extra_row != null) {
+                        extra_row.setVisibility(View.GONE);
                     }
                     // Unlike addRadioBtnQuestion, dependents are revealed here without checking
                     // their own visibility flag, so a question marked "no" can still appear.
@@ -400,8 +399,8 @@ public class EODDynamicFragment extends Fragment {
                             // additional_input_depand_on, ignoring case.
                             if (data.getIs_additional_input().equalsIgnoreCase("yes") &&
                                     data.getAdditional_input_depand_on().equalsIgnoreCase(radioButton_.getText().toString())) {
-                                if (x != null) {
-                                    x.setVisibility(View.VISIBLE);
+                                if (extra_row != null) {
+                                    extra_row.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -434,9 +433,9 @@ public class EODDynamicFragment extends Fragment {
         question_tv.setTag(data.getId());
 
         int length = data.getOptions().length;
-        // isOdd is true for an even option count, so only an odd count leaves a lone box on the
-        // last row. With 3 options the rows are (1,2) and (3 alone).
-        boolean isOdd = data.getOptions().length % 2 == 0;
+        // Only an odd option count leaves a lone box on the last row. With 3 options the rows
+        // are (1,2) and (3 alone).
+        boolean isEven = data.getOptions().length % 2 == 0;
 
         ArrayList<CheckBox> checkBoxes = new ArrayList<>();
         // Options are laid out two per row; the second box is hidden for an odd last option
@@ -446,7 +445,7 @@ public class EODDynamicFragment extends Fragment {
             CheckBox r2 = v.findViewById(R.id.r2);
             r1.setText(data.getOptions()[i]);
             checkBoxes.add(r1);
-            if (!isOdd && i + 1 == length) {
+            if (!isEven && i + 1 == length) {
                 r2.setVisibility(View.GONE);
             } else {
                 r2.setText(data.getOptions()[++i]);
@@ -539,9 +538,9 @@ public class EODDynamicFragment extends Fragment {
         EODDynamicModel.Dependent_questions[] dependend_on_value = data.getDependent_questions();
 
         int length = data.getOptions().length;
-        // isOdd is true for an even option count, so only an odd count leaves a lone button on the
-        // last row. With 3 options the rows are (1,2) and (3 alone).
-        boolean isOdd = data.getOptions().length % 2 == 0;
+        // Only an odd option count leaves a lone button on the last row. With 3 options the rows
+        // are (1,2) and (3 alone).
+        boolean isEven = data.getOptions().length % 2 == 0;
 
         ArrayList<RadioButton> views = new ArrayList<>();
         // Options are laid out two per row; the second button is hidden for an odd last option
@@ -551,7 +550,7 @@ public class EODDynamicFragment extends Fragment {
             RadioButton radioButton2 = v.findViewById(R.id.r2);
             radioButton.setText(data.getOptions()[i]);
             views.add(radioButton);
-            if (!isOdd && i + 1 == length) {
+            if (!isEven && i + 1 == length) {
                 radioButton2.setVisibility(View.GONE);
             } else {
                 radioButton2.setText(data.getOptions()[++i]);
@@ -617,10 +616,10 @@ public class EODDynamicFragment extends Fragment {
                     }
                     // findViewById returns the first extra row, the SKU row when both were added,
                     // so the image row is found by its tag.
-                    View x = question_container.findViewById(R.id.question_container_extra);
+                    View extra_row = question_container.findViewById(R.id.question_container_extra);
                     View image_row = question_container.findViewWithTag("image_row");
-                    if (x != null) {
-                        x.setVisibility(View.GONE);
+                    if (extra_row != null) {
+                        extra_row.setVisibility(View.GONE);
                     }
                     if (image_row != null) {
                         image_row.setVisibility(View.GONE);
@@ -641,8 +640,8 @@ public class EODDynamicFragment extends Fragment {
                             }
                             if (data.getShow_sku_list().equalsIgnoreCase("yes") &&
                                     data.getSkulist_depand_on().equalsIgnoreCase(radioButton_.getText().toString())) {
-                                if (x != null) {
-                                    x.setVisibility(View.VISIBLE);
+                                if (extra_row != null) {
+                                    extra_row.setVisibility(View.VISIBLE);
                                 }
                             }
                             if (data.getIsCapture_image().equalsIgnoreCase("yes") &&
@@ -1199,8 +1198,8 @@ public class EODDynamicFragment extends Fragment {
                     findAllPic((ViewGroup) v);
                 } else {
                     if (v instanceof ImageView) {
-                        ImageView editText = (ImageView) v;
-                        imageViews.add(editText);
+                        ImageView imageView = (ImageView) v;
+                        imageViews.add(imageView);
                     }
                 }
             }
@@ -1321,9 +1320,9 @@ public class EODDynamicFragment extends Fragment {
                     findAllCheckbox((ViewGroup) v);
                 } else {
                     if (v instanceof CheckBox) {
-                        CheckBox radioButton = (CheckBox) v;
-                        if (radioButton.isChecked()) {
-                            checkBoxes.add(radioButton);
+                        CheckBox checkBox = (CheckBox) v;
+                        if (checkBox.isChecked()) {
+                            checkBoxes.add(checkBox);
                         }
                     }
                 }
@@ -1374,19 +1373,19 @@ public class EODDynamicFragment extends Fragment {
         }
 
         /**
-         * pos is the question number, while question_no here receives the question id, which is
-         * the key used in hashOfUri. The answer takes one of three forms: "Yes"; "Yes*A1,A2" with
-         * selected SKUs; or "Yes*A1,A2*2,5" with quantities. An empty string means unanswered.
+         * pos is the question number, and question_id is the key used in hashOfUri. The answer
+         * takes one of three forms: "Yes"; "Yes*A1,A2" with selected SKUs; or "Yes*A1,A2*2,5" with
+         * quantities. An empty string means unanswered.
          */
-        public String get(int pos, EODDynamicModel.Data data2, ViewGroup group, String question_no) {
+        public String get(int pos, EODDynamicModel.Data data2, ViewGroup group, String question_id) {
             findAllRadioButton(group);
             if (radioButtons.size() > 0) {
-                View x = array_quesView.get(pos - 1).findViewById(R.id.question_container_extra);
+                View extra_row = array_quesView.get(pos - 1).findViewById(R.id.question_container_extra);
                 View image_row = array_quesView.get(pos - 1).findViewWithTag("image_row");
                 String ansValue = radioButtons.get(0).getText().toString();
                 String ansId = "";
-                String recallProductModels = "";
-                if (data2.getShow_sku_list().equals("yes") && (x != null && x.getVisibility() == View.VISIBLE)) {
+                String quantities = "";
+                if (data2.getShow_sku_list().equals("yes") && (extra_row != null && extra_row.getVisibility() == View.VISIBLE)) {
                     // productListModels is keyed by question_no as given, so pos + "" only finds
                     // the entry when question_no has no leading zeros or spaces.
                     ArrayList<ProductModel.Data.Product.Device> produList = productListModels.get(pos +"");
@@ -1396,12 +1395,12 @@ public class EODDynamicFragment extends Fragment {
                                 if (ansId.equals("")) {
                                     ansId = model.getAsin();
                                     if (data2.getAsin_with_quantity().equalsIgnoreCase("yes")) {
-                                        recallProductModels = model.getQty();
+                                        quantities = model.getQty();
                                     }
                                 } else {
                                     ansId = ansId + "," + model.getAsin();
                                     if (data2.getAsin_with_quantity().equalsIgnoreCase("yes")) {
-                                        recallProductModels = recallProductModels + "," + model.getQty();
+                                        quantities = quantities + "," + model.getQty();
                                     }
                                 }
                             }
@@ -1417,20 +1416,20 @@ public class EODDynamicFragment extends Fragment {
                 // is hidden, any image picked earlier is removed so it is not uploaded.
                 if (data2.getIsCapture_image().equals("yes")) {
                     if ((image_row != null && image_row.getVisibility() == View.VISIBLE)) {
-                        if (!hashOfUri.containsKey(question_no)) {
+                        if (!hashOfUri.containsKey(question_id)) {
                             return "";
                         }
                     } else {
-                        if (hashOfUri.containsKey(question_no)) {
-                            hashOfUri.remove(question_no);
+                        if (hashOfUri.containsKey(question_id)) {
+                            hashOfUri.remove(question_id);
                         }
                     }
                 }
                 if (ansId.equals("")) {
                     return ansValue;
                 } else {
-                    if (!recallProductModels.equals("")) {
-                        return ansValue + "*" + ansId + "*" + recallProductModels;
+                    if (!quantities.equals("")) {
+                        return ansValue + "*" + ansId + "*" + quantities;
                     }
                     return ansValue + "*" + ansId;
                 }
@@ -1498,17 +1497,17 @@ public class EODDynamicFragment extends Fragment {
          * answer is "value*text" if the text is filled and "" if the row is shown but blank. In
          * every other case it is just the value.
          */
-        public String get(int pos, EODDynamicModel.Data data2, ViewGroup group, String question_no) {
+        public String get(int pos, EODDynamicModel.Data data2, ViewGroup group, String question_id) {
             findAllRadioButton(group);
             if (radioButtons.size() > 0) {
-                View x = array_quesView.get(pos - 1).findViewById(R.id.question_container_extra);
-                MyEditText y = x != null ? (MyEditText) x.findViewById(R.id.edittext_extra) : null;
+                View extra_row = array_quesView.get(pos - 1).findViewById(R.id.question_container_extra);
+                MyEditText extra_text = extra_row != null ? (MyEditText) extra_row.findViewById(R.id.edittext_extra) : null;
                 String ansValue = radioButtons.get(0).getText().toString();
                 if (ansValue.equals(data2.getAdditional_input_depand_on()) &&
                         data2.getIs_additional_input().equals("yes")) {
-                    if (x.getVisibility() == View.VISIBLE) {
-                        if (!y.getText().toString().equals("")) {
-                            return ansValue + "*" + y.getText().toString();
+                    if (extra_row.getVisibility() == View.VISIBLE) {
+                        if (!extra_text.getText().toString().equals("")) {
+                            return ansValue + "*" + extra_text.getText().toString();
                         } else {
                             return "";
                         }
@@ -1525,12 +1524,12 @@ public class EODDynamicFragment extends Fragment {
     }
 
     /**
-     * string is the skip flag. Only "No" enforces required answers: it stops at the first blank
+     * skip is sent as "Skip". Only "No" enforces required answers: it stops at the first blank
      * one and shows a toast. Any other value sends blanks as they are. Hidden questions are always
      * sent as "", and answers are keyed by question id. question_no must parse as an int, because
      * only JSONException is caught here.
      */
-    private void submitRequest(String string, String remarks) {
+    private void submitRequest(String skip, String remarks) {
         JSONObject jsonObject = new JSONObject();
         for (int i = 0; i < main_container.getChildCount(); i++) {
             // Each child is a question view from fetchdata2, tagged with its type. Its
@@ -1550,7 +1549,7 @@ public class EODDynamicFragment extends Fragment {
                             String ansValue = new FindAllRadioButton().get(Integer.parseInt(question_no), eoDdynamicModel.getData()[Integer.parseInt(question_no) - 1], view_main, question_id);
                             if (eoDdynamicModel.getData()[Integer.parseInt(question_no) - 1].getIsRequired().equals("yes")) {
                                 if (ansValue.equals("")) {
-                                    if (string.equals("No")) {
+                                    if (skip.equals("No")) {
                                         Toast.makeText(MainActivity.context, "Answer question no " + question_no, Toast.LENGTH_LONG).show();
                                         return;
                                     }
@@ -1569,7 +1568,7 @@ public class EODDynamicFragment extends Fragment {
                             String ansValue = new FindAllRadioButtonEditext().get(Integer.parseInt(question_no), eoDdynamicModel.getData()[Integer.parseInt(question_no) - 1], view_main, question_id);
                             if (eoDdynamicModel.getData()[Integer.parseInt(question_no) - 1].getIsRequired().equals("yes")) {
                                 if (ansValue.equals("")) {
-                                    if (string.equals("No")) {
+                                    if (skip.equals("No")) {
                                         Toast.makeText(MainActivity.context, "Answer question no " + question_no, Toast.LENGTH_LONG).show();
                                         return;
                                     }
@@ -1588,7 +1587,7 @@ public class EODDynamicFragment extends Fragment {
                             String ansValue = new FindAllCheckbox().get(view_main);
                             if (eoDdynamicModel.getData()[Integer.parseInt(question_no) - 1].getIsRequired().equals("yes")) {
                                 if (ansValue.equals("")) {
-                                    if (string.equals("No")) {
+                                    if (skip.equals("No")) {
                                         Toast.makeText(MainActivity.context, "Answer question no " + question_no, Toast.LENGTH_LONG).show();
                                         return;
                                     }
@@ -1607,7 +1606,7 @@ public class EODDynamicFragment extends Fragment {
                             String ansValue = new FindAllEdittext().get(view_main);
                             if (eoDdynamicModel.getData()[Integer.parseInt(question_no) - 1].getIsRequired().equals("yes")) {
                                 if (ansValue.equals("")) {
-                                    if (string.equals("No")) {
+                                    if (skip.equals("No")) {
                                         Toast.makeText(MainActivity.context, "Answer question no " + question_no, Toast.LENGTH_LONG).show();
                                         return;
                                     }
@@ -1626,7 +1625,7 @@ public class EODDynamicFragment extends Fragment {
                             String ansValue = new FindAllPic().get(view_main);
                             if (eoDdynamicModel.getData()[Integer.parseInt(question_no) - 1].getIsRequired().equals("yes")) {
                                 if (ansValue.equals("")) {
-                                    if (string.equals("No")) {
+                                    if (skip.equals("No")) {
                                         Toast.makeText(MainActivity.context, "Answer question no " + question_no, Toast.LENGTH_LONG).show();
                                         return;
                                     }
@@ -1645,7 +1644,7 @@ public class EODDynamicFragment extends Fragment {
                             String ansValue = new FindAllSelectedButton().get(eoDdynamicModel.getData()[Integer.parseInt(question_no) - 1]);
                             if (eoDdynamicModel.getData()[Integer.parseInt(question_no) - 1].getIsRequired().equals("yes")) {
                                 if (ansValue.equals("")) {
-                                    if (string.equals("No")) {
+                                    if (skip.equals("No")) {
                                         Toast.makeText(MainActivity.context, "Answer question no " + question_no, Toast.LENGTH_LONG).show();
                                         return;
                                     }
@@ -1664,7 +1663,7 @@ public class EODDynamicFragment extends Fragment {
                             String ansValue = new FindAllSelectedButton().get(eoDdynamicModel.getData()[Integer.parseInt(question_no) - 1]);
                             if (eoDdynamicModel.getData()[Integer.parseInt(question_no) - 1].getIsRequired().equals("yes")) {
                                 if (ansValue.equals("")) {
-                                    if (string.equals("No")) {
+                                    if (skip.equals("No")) {
                                         Toast.makeText(MainActivity.context, "Answer question no " + question_no, Toast.LENGTH_LONG).show();
                                         return;
                                     }
@@ -1682,7 +1681,7 @@ public class EODDynamicFragment extends Fragment {
         JSONObject jsonObject2 = new JSONObject();
         try {
             jsonObject2.put("remarks", remarks);
-            jsonObject2.put("Skip", string);
+            jsonObject2.put("Skip", skip);
             jsonObject2.put("uniquecode", PreferenceConfigration.getPreference("uniquecode"));
             jsonObject2.put("token", UtilityMethods.tokenValue());
             jsonObject2.put("device", PreferenceConfigration.getPreference("device").toString());
@@ -1696,12 +1695,12 @@ public class EODDynamicFragment extends Fragment {
         // Images in hashOfUri are sent as multipart parts together with the JSON body.
         OKhttpConnect.doPosttRequestWithMultipleMutipart("all_data", "https://api.example/api/are/eod_check_list/kiosk_submit", jsonObject2.toString(), hashOfUri, new HTTPcallback() {
             @Override
-            public void onResponse(String var) {
+            public void onResponse(String response) {
                 // The user may have left the form before the answer came.
                 if (getActivity() == null)
                     return;
                 try {
-                    JSONObject jsonObject = new JSONObject(var);
+                    JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
                     String msg = jsonObject.getString("message");
                     // Status "0" and "-1" only show the message. Status "2" shows it and also pops
