@@ -597,8 +597,7 @@ public class EODDynamicFragment extends Fragment {
             question_container.addView(view3);
         }
         for (RadioButton radioButton : views) {
-            View.OnClickListener x;
-            radioButton.setOnClickListener(x = new View.OnClickListener() {
+            radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     for (RadioButton radioButton_ : views) {
