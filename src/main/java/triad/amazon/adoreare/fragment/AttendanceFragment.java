@@ -811,11 +811,10 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                 } else {
                     picIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 }
-                // The value 1 equals CAMERA_FACING_FRONT. It is only a hint, which camera apps may
-                // ignore.
+                // The front camera is only a hint, which camera apps may ignore.
                 if (isFrontCameraExists() == 1) {
 
-                    picIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+                    picIntent.putExtra("android.intent.extras.CAMERA_FACING", android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT);
                 }
 
                 if (isAdded()) {
@@ -957,7 +956,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                 locationCheckBox.setChecked(true);
                 markCheckBox.setChecked(true);
                 if (ActivityCompat.checkSelfPermission(MainActivity.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, 1, (Activity) MainActivity.context);
+                    requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, PERMISSION_REQUEST_CODE_LOCATION, (Activity) MainActivity.context);
                 }
             }
 
@@ -977,7 +976,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
             }
         };
         if (ActivityCompat.checkSelfPermission(MainActivity.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, 1, (Activity) MainActivity.context);
+            requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, PERMISSION_REQUEST_CODE_LOCATION, (Activity) MainActivity.context);
             return;
         }
 
@@ -1604,7 +1603,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
         // Returns only when both fine and coarse location are denied.
         if (ActivityCompat.checkSelfPermission(MainActivity.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(MainActivity.context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, 1, (Activity) MainActivity.context);
+            requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, PERMISSION_REQUEST_CODE_LOCATION, (Activity) MainActivity.context);
             return;
         }
 
@@ -1673,8 +1672,8 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
 
             }
         }
-        // 0 is Activity.RESULT_CANCELED, meaning the user declined to turn location on.
-        if (requestCode == 199 && resultCode == 0) {
+        // The user declined to turn location on.
+        if (requestCode == 199 && resultCode == Activity.RESULT_CANCELED) {
             if (attendanceFragment.locationCheckBox != null) {
                 attendanceFragment.markCheckBox.setChecked(false);
                 attendanceFragment.locationCheckBox.setChecked(false);
@@ -1684,7 +1683,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
 
     public boolean isMockSettingsON(Location location) {
         // returns true if mock location enabled, false if not enabled.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             isMock = location.isFromMockProvider();
             return isMock;
         } else {
