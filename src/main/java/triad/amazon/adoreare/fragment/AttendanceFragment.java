@@ -127,7 +127,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
     private static final int REQUEST_CODE_CAMERA = 12;
     private File photoFile;
     private android.location.LocationListener locationListener; // for Before GPS
-    Dialog retryFragment;
+    Dialog retryDialog;
     boolean validity = false;
     private LocationManager locationManager; // for Before GPS
     LocationRequest locationRequest;
@@ -1028,7 +1028,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
     }
 
     // request for Marshmallow to get Permissions at runtime
-    public void requestPermission(String strPermission, int perCode, Activity _c) {
+    public void requestPermission(String strPermission, int perCode, Activity activity) {
         // The request goes through the fragment, so the result comes back to
         // onRequestPermissionsResult here.
         requestPermissions(new String[]{strPermission}, perCode);
@@ -1112,8 +1112,8 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
         // distanceTo returns metres, and dividing by 1000 gives kilometres. Example: 850 m gives
         // 0.85 and passes, while 1200 m gives 1.2 and fails. The limit is inclusive, so exactly 1
         // km passes.
-        float f = (locationA.distanceTo(locationB) / 1000);
-        if (f <= 1) {
+        float distanceKm = (locationA.distanceTo(locationB) / 1000);
+        if (distanceKm <= 1) {
             return true;
         } else {
             Toast.makeText(MainActivity.context, "You are not at store", Toast.LENGTH_LONG).show();
@@ -1175,22 +1175,22 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
         try {
             // A new full-screen dialog is made for each failure. A tap outside dismisses it
             // without retrying.
-            retryFragment = new Dialog(MainActivity.context, R.style.LogoutDialog);
-            retryFragment.setCanceledOnTouchOutside(true);
-            retryFragment.setContentView(R.layout.retry_dialog);
-            Window window = retryFragment.getWindow();
+            retryDialog = new Dialog(MainActivity.context, R.style.LogoutDialog);
+            retryDialog.setCanceledOnTouchOutside(true);
+            retryDialog.setContentView(R.layout.retry_dialog);
+            Window window = retryDialog.getWindow();
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            Button button = retryFragment.findViewById(R.id.yes);
+            Button button = retryDialog.findViewById(R.id.yes);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Retries with the same photo path and place. The request is flagged as a
-                    // retry because retryFragment is now set.
+                    // retry because retryDialog is now set.
                     webServiceCall();
-                    retryFragment.cancel();
+                    retryDialog.cancel();
                 }
             });
-            retryFragment.show();
+            retryDialog.show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1232,9 +1232,9 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
             jsonObject.put("device", PreferenceConfigration.getPreference("device"));
             jsonObject.put("token", UtilityMethods.tokenValue());
             jsonObject.put("dev", distance + " / " + addressText);
-            // retryFragment is cleared only on a status "1" response. Every request after a failed
+            // retryDialog is cleared only on a status "1" response. Every request after a failed
             // one is therefore flagged as a retry until one succeeds.
-            if (retryFragment != null) {
+            if (retryDialog != null) {
                 jsonObject.put("retry", "true");
             } else {
                 jsonObject.put("retry", "false");
@@ -1344,7 +1344,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
                                 }
                             });
                         } else if (status.equals("1")) {
-                            retryFragment = null;
+                            retryDialog = null;
                             // getString throws when "check", "check_msg" or, for "ars",
                             // "kiosk_eod" is missing. The outer catch then drops the rest of the
                             // handling, including the preference updates below.
