@@ -964,8 +964,8 @@ public class StockInFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so cancelled or failed scanner results are ignored entirely.
-        if (resultCode == -1) {
+        // Cancelled or failed scanner results are ignored entirely.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == IntentIntegrator.REQUEST_CODE) {
                 try {
 

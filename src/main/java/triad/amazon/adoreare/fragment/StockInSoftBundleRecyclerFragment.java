@@ -974,7 +974,7 @@ public class StockInSoftBundleRecyclerFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only a successful result with this request code is handled, and super is called only in
         // that case.
-        if (resultCode == Activity.RESULT_OK && requestCode == 49374) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentIntegrator.REQUEST_CODE) {
             try {
                 IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 
