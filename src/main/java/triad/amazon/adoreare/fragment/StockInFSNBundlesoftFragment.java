@@ -274,13 +274,13 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                             if (tempCategoryItemList.get(i).getFsn().contains(query)) {
                                 // Filtered rows are new objects that carry the fsn value, the model
                                 // number and the id. Other fields are not copied.
-                                final AccessariesModel text = new AccessariesModel();
-                                text.setFsn(tempCategoryItemList.get(i).getFsn());
-                                text.setModel_number(tempCategoryItemList.get(i).getModel_number());
+                                final AccessariesModel row = new AccessariesModel();
+                                row.setFsn(tempCategoryItemList.get(i).getFsn());
+                                row.setModel_number(tempCategoryItemList.get(i).getModel_number());
                                 if (tempCategoryItemList.get(i).getId() != null) {
-                                    text.setId(tempCategoryItemList.get(i).getId());
+                                    row.setId(tempCategoryItemList.get(i).getId());
                                 }
-                                filteredList.add(text);
+                                filteredList.add(row);
                             }
                         }
 
@@ -322,12 +322,12 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                     ArrayList<AccessariesModel> filteredList = new ArrayList<AccessariesModel>();
                     for (int i = 0; i < tempCategoryItemList.size(); i++) {
                         if (tempCategoryItemList.get(i).getFsn().contains(query)) {
-                            final AccessariesModel text = new AccessariesModel();
-                            text.setFsn(tempCategoryItemList.get(i).getFsn());
+                            final AccessariesModel row = new AccessariesModel();
+                            row.setFsn(tempCategoryItemList.get(i).getFsn());
                             if (tempCategoryItemList.get(i).getId() != null) {
-                                text.setId(tempCategoryItemList.get(i).getId());
+                                row.setId(tempCategoryItemList.get(i).getId());
                             }
-                            filteredList.add(text);
+                            filteredList.add(row);
                         }
 
                     }
@@ -407,10 +407,10 @@ public class StockInFSNBundlesoftFragment extends Fragment {
      * model as "asin", and a successful response replaces both lists.
      */
     private void getDeviceFsnCombo() {
-        JSONStringer jsonObjLogin = null;
+        JSONStringer requestData = null;
         String uniquecode = PreferenceConfigration.getPreference("uniquecode");
         try {
-            jsonObjLogin = new JSONStringer().object().key("sku").value(sku).key("sub_category")
+            requestData = new JSONStringer().object().key("sku").value(sku).key("sub_category")
                     .value(MainActivity.ProductData[skuPostion].getProduct()[subCategorySkuPosition].getSub_category()).key("uniquecode").value(uniquecode)
                     .key("option").value(option).key("asin").value(model).key("token").value(UtilityMethods.tokenValue()).key("device").value(PreferenceConfigration.getPreference("device").toString())
                     .endObject();
@@ -418,18 +418,18 @@ public class StockInFSNBundlesoftFragment extends Fragment {
             e.printStackTrace();
         }
         // If building the request body failed, no request is sent.
-        if (jsonObjLogin == null)
+        if (requestData == null)
             return;
 
-        OKhttpConnect.doPosttRequestWithLoader("https://stock-api.example/api/are/stock/dsn", jsonObjLogin.toString(), new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader("https://stock-api.example/api/are/stock/dsn", requestData.toString(), new HTTPcallback() {
 
             @Override
-            public void onResponse(String logout_data) {
+            public void onResponse(String response) {
 
-                if (logout_data != null && !logout_data.isEmpty()) {
+                if (response != null && !response.isEmpty()) {
                     try {
 
-                        JSONObject json = new JSONObject(logout_data);
+                        JSONObject json = new JSONObject(response);
                         // "status" and "message" are read for every response. If either is
                         // missing, JSONObject throws, the catch below swallows it, and nothing is
                         // shown.
@@ -521,27 +521,27 @@ public class StockInFSNBundlesoftFragment extends Fragment {
      * when the server sends it.
      */
     private void getDeviceFsn() {
-        JSONStringer jsonObjLogin = null;
+        JSONStringer requestData = null;
         String uniquecode = PreferenceConfigration.getPreference("uniquecode");
         try {
-            jsonObjLogin = new JSONStringer().object().key("sku").value(sku).key("uniquecode").value(uniquecode).key("sub_category")
+            requestData = new JSONStringer().object().key("sku").value(sku).key("uniquecode").value(uniquecode).key("sub_category")
                     .value(subName).key("option").value(option).key("asin").value(firstFsn).key("token").value(UtilityMethods.tokenValue()).key("device").value(PreferenceConfigration.getPreference("device").toString())
                     .endObject();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (jsonObjLogin == null)
+        if (requestData == null)
             return;
 
-        OKhttpConnect.doPosttRequestWithLoader("https://stock-api.example/api/are/stock/dsn", jsonObjLogin.toString(), new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader("https://stock-api.example/api/are/stock/dsn", requestData.toString(), new HTTPcallback() {
 
             @Override
-            public void onResponse(String logout_data) {
+            public void onResponse(String response) {
 
-                if (logout_data != null && !logout_data.isEmpty()) {
+                if (response != null && !response.isEmpty()) {
                     try {
 
-                        JSONObject json = new JSONObject(logout_data);
+                        JSONObject json = new JSONObject(response);
                         String status = json.getString("status");
                         final String msg = json.getString("message");
 
@@ -629,27 +629,27 @@ public class StockInFSNBundlesoftFragment extends Fragment {
      * Same as getDeviceFsn but for secondFsn. It is requested first in onResume.
      */
     private void getDeviceFsn2() {
-        JSONStringer jsonObjLogin = null;
+        JSONStringer requestData = null;
         String uniquecode = PreferenceConfigration.getPreference("uniquecode");
         try {
-            jsonObjLogin = new JSONStringer().object().key("sku").value(sku).key("sub_category").value(subName).key("uniquecode").value(uniquecode)
+            requestData = new JSONStringer().object().key("sku").value(sku).key("sub_category").value(subName).key("uniquecode").value(uniquecode)
                     .key("option").value(option).key("asin").value(secondFsn).key("token").value(UtilityMethods.tokenValue()).key("device").value(PreferenceConfigration.getPreference("device").toString())
                     .endObject();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (jsonObjLogin == null)
+        if (requestData == null)
             return;
 
-        OKhttpConnect.doPosttRequestWithLoader("https://stock-api.example/api/are/stock/dsn", jsonObjLogin.toString(), new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader("https://stock-api.example/api/are/stock/dsn", requestData.toString(), new HTTPcallback() {
 
             @Override
-            public void onResponse(String logout_data) {
+            public void onResponse(String response) {
 
-                if (logout_data != null && !logout_data.isEmpty()) {
+                if (response != null && !response.isEmpty()) {
                     try {
 
-                        JSONObject json = new JSONObject(logout_data);
+                        JSONObject json = new JSONObject(response);
                         String status = json.getString("status");
                         final String msg = json.getString("message");
 
@@ -731,27 +731,27 @@ public class StockInFSNBundlesoftFragment extends Fragment {
      * Loads accessory entries for model. A successful response replaces both lists.
      */
     private void getAccessariesFsn() {
-        JSONStringer jsonObjLogin = null;
+        JSONStringer requestData = null;
         String uniquecode = PreferenceConfigration.getPreference("uniquecode");
         try {
-            jsonObjLogin = new JSONStringer().object().key("sku").value(sku).key("sub_category").value(subName).key("uniquecode").value(uniquecode)
+            requestData = new JSONStringer().object().key("sku").value(sku).key("sub_category").value(subName).key("uniquecode").value(uniquecode)
                     .key("option").value(option).key("asin").value(model).key("token").value(UtilityMethods.tokenValue()).key("device").value(PreferenceConfigration.getPreference("device").toString())
                     .endObject();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (jsonObjLogin == null)
+        if (requestData == null)
             return;
 
-        OKhttpConnect.doPosttRequestWithLoader("https://stock-api.example/api/are/stock/dsn", jsonObjLogin.toString(), new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader("https://stock-api.example/api/are/stock/dsn", requestData.toString(), new HTTPcallback() {
 
             @Override
-            public void onResponse(String logout_data) {
+            public void onResponse(String response) {
 
-                if (logout_data != null && !logout_data.isEmpty()) {
+                if (response != null && !response.isEmpty()) {
                     try {
 
-                        JSONObject json = new JSONObject(logout_data);
+                        JSONObject json = new JSONObject(response);
                         String status = json.getString("status");
                         final String msg = json.getString("message");
 

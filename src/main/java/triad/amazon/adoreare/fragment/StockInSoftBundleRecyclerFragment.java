@@ -89,14 +89,14 @@ public class StockInSoftBundleRecyclerFragment extends Fragment {
 
 
     @Override
-    public View onCreateView(LayoutInflater _inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
 
         // The view is built only once per fragment instance and then reused when the fragment is
         // shown again. All setup and listeners below run once only.
         if (rootView == null) {
             mCtx = getActivity();
-            rootView = _inflater.inflate(R.layout.fragment_softbundle_recycler, container, false);
+            rootView = inflater.inflate(R.layout.fragment_softbundle_recycler, container, false);
             UtilityMethods.backButtonWithHeading(rootView, "Stock and Sales");
             layoutSelectable = rootView.findViewById(R.id.layoutSelectable);
             hhh = rootView.findViewById(R.id.hhh);
