@@ -73,15 +73,13 @@ public class CompetitionListFragment extends Fragment {
         final MyTextView t4=(MyTextView)rootView.findViewById(R.id.t4);
         final MyTextView t5=(MyTextView)rootView.findViewById(R.id.t6);
         final MyTextView ss=(MyTextView)rootView.findViewById(R.id.ss);
-        final MyTextView ssView=ss;
         final MyTextView smp=(MyTextView)rootView.findViewById(R.id.smp);
-        final MyTextView smpView=smp;
 
 
 
                 // Mode 1 shows the t3 and t4 headers and hides t1, t2 and t5 (t5 is bound to
                 // R.id.t6).
-                ssView.setOnClickListener(new View.OnClickListener() {
+                ss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A new adapter is built on each click to change the mode. The entries in
@@ -102,7 +100,7 @@ public class CompetitionListFragment extends Fragment {
                 });
 
         // Mode 2 shows the t1, t2 and t5 headers and hides t3 and t4.
-        smpView.setOnClickListener(new View.OnClickListener() {
+        smp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mAdapter = new CompetitionListAdapter(MainActivity.context, mWalkinList,2);
@@ -115,14 +113,14 @@ public class CompetitionListFragment extends Fragment {
                 mWalkinListView.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
 
-                ssView.setSelected(false);
+                ss.setSelected(false);
                 smp.setSelected(true);
             }
         });
 
         // The ss tab starts selected to match mode 1, which the fetch response also uses.
-        ssView.setSelected(true);
-        smpView.setSelected(false);
+        ss.setSelected(true);
+        smp.setSelected(false);
         // Assigns mWalkinListView, which the tab click handlers and the response handler both use.
         bindView();
 
