@@ -132,10 +132,10 @@ public class CompetitionListFragment extends Fragment {
         mAddWalkinCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CompetitionAddFragment competitionAfontFragment=new CompetitionAddFragment();
+                CompetitionAddFragment competitionAddFragment=new CompetitionAddFragment();
                 Bundle bundle=new Bundle();
-                competitionAfontFragment.setArguments(bundle);
-                ((MainActivity) MainActivity.context).replaceFragment(competitionAfontFragment, true, "Add Competition", "Add Competition");
+                competitionAddFragment.setArguments(bundle);
+                ((MainActivity) MainActivity.context).replaceFragment(competitionAddFragment, true, "Add Competition", "Add Competition");
 
             }
         });
@@ -146,37 +146,36 @@ public class CompetitionListFragment extends Fragment {
      * duplicates.
      */
     public void getWakinListData() {
-        JSONStringer jSONStringer;
         if (mAdapter != null) {
             mWalkinList.clear();
             mAdapter.notifyDataSetChanged();
         }
         // If the request body cannot be built, no request is sent and the list stays cleared.
-        jSONStringer = null;
+        JSONStringer jsonStringer = null;
         try {
-            jSONStringer = new JSONStringer().object().key("uniquecode").value(PreferenceConfigration.getPreference("uniquecode")).key("token").value(UtilityMethods.tokenValue()).key("device").value(PreferenceConfigration.getPreference("device").toString()).endObject();
+            jsonStringer = new JSONStringer().object().key("uniquecode").value(PreferenceConfigration.getPreference("uniquecode")).key("token").value(UtilityMethods.tokenValue()).key("device").value(PreferenceConfigration.getPreference("device").toString()).endObject();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (jSONStringer == null) {
+        if (jsonStringer == null) {
             return;
         }
-        OKhttpConnect.doPosttRequestWithLoader("https://backend.example/api/are/competition/get_data", jSONStringer.toString(), new HTTPcallback() {
+        OKhttpConnect.doPosttRequestWithLoader("https://backend.example/api/are/competition/get_data", jsonStringer.toString(), new HTTPcallback() {
             // A network failure leaves the list as cleared and says so.
-            public void onFailure(Request request, IOException iOException) {
+            public void onFailure(Request request, IOException e) {
                 UtilityMethods.ShowSnackBarNotification("Unable to load competition entries, try again");
             }
 
             // Status "-1" opens a dialog with the message, "0" shows the message in a snackbar,
             // "1" carries rows in "data", and "2" shows the "data" text. Any other status does
             // nothing. A missing "status" or "message" key throws and is caught below.
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    Status = jSONObject.getString("status");
-                    Message = jSONObject.getString("message");
+                    JSONObject jsonObject = new JSONObject(response);
+                    Status = jsonObject.getString("status");
+                    Message = jsonObject.getString("message");
                     if (Status.equals("-1")) {
-                        final String restartAppMsg = jSONObject.getString("message");
+                        final String restartAppMsg = jsonObject.getString("message");
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                             public void run() {
                                 UtilityMethods.requestDialog(restartAppMsg);
@@ -185,15 +184,14 @@ public class CompetitionListFragment extends Fragment {
                     } else if (Status.equals("0")) {
                         UtilityMethods.ShowSnackBarNotification(Message);
                     } else if (Status.equals("1")) {
-                        final JSONArray walkinListArr = jSONObject.getJSONArray("data");
+                        final JSONArray walkinListArr = jsonObject.getJSONArray("data");
                         if (walkinListArr != null && !walkinListArr.equals("null") && !walkinListArr.equals("")) {
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 // The list is filled and the adapter replaced on the UI thread,
                                 // because the adapter reads the same list.
                                 public void run() {
                                     try {
-                                        int i = 0;
-                                        for (; i < walkinListArr.length(); i++) {
+                                        for (int i = 0; i < walkinListArr.length(); i++) {
                                             JSONObject walkObject = walkinListArr.getJSONObject(i);
                                             CompetitionListModel competitionListModel=new CompetitionListModel();
                                             // Data is an inner class, so an enclosing
@@ -230,11 +228,11 @@ public class CompetitionListFragment extends Fragment {
                         }
                     }
                     else if (Status.equals("2")) {
-                        UtilityMethods.ShowSnackBarNotification(jSONObject.getString("data"));
+                        UtilityMethods.ShowSnackBarNotification(jsonObject.getString("data"));
                     }
 
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
