@@ -80,8 +80,7 @@ public class TPRFragment extends Fragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                Bundle b;
-                b = new Bundle();
+                Bundle b = new Bundle();
                 // HashMap.get returns null for a missing key, and the bundle then carries null for
                 // that field.
                 b.putString("promo_title", schemeList.get(position).get("promo_title"));
@@ -106,9 +105,9 @@ public class TPRFragment extends Fragment {
     // Get List Of Data from API
     //==================================================================================================================
     public void getListData() {
-        JSONStringer get_walkin = null;
+        JSONStringer tprRequest = null;
         try {
-            get_walkin = new JSONStringer().object().key("uniquecode").value(PreferenceConfigration.getPreference("uniquecode")).
+            tprRequest = new JSONStringer().object().key("uniquecode").value(PreferenceConfigration.getPreference("uniquecode")).
                     key("token").value(UtilityMethods.tokenValue()).key("role").value(PreferenceConfigration.getPreference("KRE_TYPE")).
                     key("device").value(PreferenceConfigration.getPreference("device").toString()).endObject();
         } catch (JSONException e)
@@ -117,13 +116,13 @@ public class TPRFragment extends Fragment {
             e.printStackTrace();
         }
         // If the request body cannot be built, no request is sent and nothing is shown.
-        if (get_walkin == null)
+        if (tprRequest == null)
             return;
 
 
         // Every UI change below is posted through runOnUiThread, whatever thread delivers this
         // callback.
-        OKhttpConnect.doPostRequestWithLoaderWithCases("https://backend.example/api/are/tpr_list", get_walkin.toString(), new HTTPcallback() {
+        OKhttpConnect.doPostRequestWithLoaderWithCases("https://backend.example/api/are/tpr_list", tprRequest.toString(), new HTTPcallback() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -161,23 +160,23 @@ public class TPRFragment extends Fragment {
 
                         // Gson reads the same body into TPRListModel. The JSONObject is used only
                         // for the status and the data check.
-                        final TPRListModel locationModel = gson.fromJson(result, type);
+                        final TPRListModel tprListModel = gson.fromJson(result, type);
                         // Throws JSONException when "data" is absent or not an array. The catch
                         // below handles it.
-                        JSONArray jSONDataArray = jsonObj.getJSONArray("data");
+                        JSONArray dataArray = jsonObj.getJSONArray("data");
 
                         // An empty array shows the model's message and leaves the list as it is.
-                        if (jSONDataArray == null || jSONDataArray.equals("null") || jSONDataArray.length() == 0 || jSONDataArray.equals("")) {
+                        if (dataArray == null || dataArray.equals("null") || dataArray.length() == 0 || dataArray.equals("")) {
 
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    UtilityMethods.ShowSnackBarNotification("" + locationModel.getMessage());
+                                    UtilityMethods.ShowSnackBarNotification("" + tprListModel.getMessage());
                                 }
                             });
                         } else {
 
-                            final TPRListModel.Data[] list = locationModel.getData();
+                            final TPRListModel.Data[] list = tprListModel.getData();
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
