@@ -42,7 +42,7 @@ public class ViewStockFragment extends Fragment {
 
         // Rows are built from the shared list when the view is created. An empty list builds no
         // rows and leaves the proceed button as the layout defines it.
-        for (final int[] i = {0}; i[0] < IntentFormFragment.hashMaps.size(); i[0]++) {
+        for (int i = 0; i < IntentFormFragment.hashMaps.size(); i++) {
 
             // Inflated without a parent. Layout params come from the addView call below.
             SwipeRevealLayout inflatedChild = (SwipeRevealLayout) ((Activity) MainActivity.context).getLayoutInflater().inflate(R.layout.order_list_item, null);
@@ -54,17 +54,17 @@ public class ViewStockFragment extends Fragment {
             price_id.setVisibility(View.VISIBLE);
             ImageView purchase_item_delete = (ImageView) inflatedChild.findViewById(R.id.purchase_item_delete);
             // remove by entry, since indices shift after earlier deletions
-            final Object item = IntentFormFragment.hashMaps.get(i[0]);
+            final Object item = IntentFormFragment.hashMaps.get(i);
 
             // These fields are overwritten on each pass and end up holding the last row's values.
             // Each row's text is set from the current entry.
-            ItemId = IntentFormFragment.hashMaps.get(i[0]).get("k1");
-            ItemPurchaseOrderNo = IntentFormFragment.hashMaps.get(i[0]).get("k2");
-            ItemPrice = IntentFormFragment.hashMaps.get(i[0]).get("k3");
+            ItemId = IntentFormFragment.hashMaps.get(i).get("k1");
+            ItemPurchaseOrderNo = IntentFormFragment.hashMaps.get(i).get("k2");
+            ItemPrice = IntentFormFragment.hashMaps.get(i).get("k3");
             item_id.setText(ItemId);
             qty_id.setText(ItemPurchaseOrderNo);
             price_id.setText(ItemPrice);
-            category_id.setText(IntentFormFragment.hashMaps.get(i[0]).get("k6"));
+            category_id.setText(IntentFormFragment.hashMaps.get(i).get("k6"));
             purchase_item_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
