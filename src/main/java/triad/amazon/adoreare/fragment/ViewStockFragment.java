@@ -26,9 +26,9 @@ import triad.amazon.adoreare.utility.UtilityMethods;
 public class ViewStockFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    String ItemId, ItemPurchaseOrderNo, ItemPrice;
+    String ItemId, ItemPurchaseQty, ItemPrice;
     public View view;
-    Button h2;
+    Button proceedButton;
     private LinearLayout mList;
 
 
@@ -37,7 +37,7 @@ public class ViewStockFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_view_stock, container, false);
         UtilityMethods.backButtonWithHeading(view, "View Stock");
-        h2 = (Button) view.findViewById(R.id.proceed);
+        proceedButton = (Button) view.findViewById(R.id.proceed);
         mList = (LinearLayout) view.findViewById(R.id.intentform_purchase_listview);
 
         // Rows are built from the shared list when the view is created. An empty list builds no
@@ -59,10 +59,10 @@ public class ViewStockFragment extends Fragment {
             // These fields are overwritten on each pass and end up holding the last row's values.
             // Each row's text is set from the current entry.
             ItemId = IntentFormFragment.hashMaps.get(i).get("k1");
-            ItemPurchaseOrderNo = IntentFormFragment.hashMaps.get(i).get("k2");
+            ItemPurchaseQty = IntentFormFragment.hashMaps.get(i).get("k2");
             ItemPrice = IntentFormFragment.hashMaps.get(i).get("k3");
             item_id.setText(ItemId);
-            qty_id.setText(ItemPurchaseOrderNo);
+            qty_id.setText(ItemPurchaseQty);
             price_id.setText(ItemPrice);
             category_id.setText(IntentFormFragment.hashMaps.get(i).get("k6"));
             purchase_item_delete.setOnClickListener(new View.OnClickListener() {
@@ -76,9 +76,9 @@ public class ViewStockFragment extends Fragment {
 
                     // Proceed stays visible only while rows remain.
                     if (mList.getChildCount() != 0) {
-                        h2.setVisibility(View.VISIBLE);
+                        proceedButton.setVisibility(View.VISIBLE);
                     } else {
-                        h2.setVisibility(View.GONE);
+                        proceedButton.setVisibility(View.GONE);
                     }
                 }
             });
@@ -90,9 +90,9 @@ public class ViewStockFragment extends Fragment {
                     IntentFormFragment.hashMaps.remove(item);
 
                     if (mList.getChildCount() != 0) {
-                        h2.setVisibility(View.VISIBLE);
+                        proceedButton.setVisibility(View.VISIBLE);
                     } else {
-                        h2.setVisibility(View.GONE);
+                        proceedButton.setVisibility(View.GONE);
                     }
                 }
             });
@@ -100,27 +100,27 @@ public class ViewStockFragment extends Fragment {
 
 
             if (mList.getChildCount() != 0) {
-                h2.setVisibility(View.VISIBLE);
+                proceedButton.setVisibility(View.VISIBLE);
             } else {
-                h2.setVisibility(View.GONE);
+                proceedButton.setVisibility(View.GONE);
             }
 
             // Reassigned on each pass. Every assignment is identical, so the last one is the one
             // that stays.
-            h2.setOnClickListener(new View.OnClickListener() {
+            proceedButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Expects arguments carrying "param1" and "pathofimage". getArguments()
                     // returning null would throw here.
-                    Bundle bundle1 = getArguments();
-                    IntentFormSubmitFragment differentFragment = new IntentFormSubmitFragment();
+                    Bundle args = getArguments();
+                    IntentFormSubmitFragment submitFragment = new IntentFormSubmitFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("param1", bundle1.getString("param1"));
+                    bundle.putString("param1", args.getString("param1"));
                     // The submit screen always receives an empty param2.
                     bundle.putString("param2", "");
-                    bundle.putString("pathofimage", bundle1.getString("pathofimage"));
-                    differentFragment.setArguments(bundle);
-                    ((MainActivity) MainActivity.context).replaceFragment(differentFragment, true, "Submit", "Submit");
+                    bundle.putString("pathofimage", args.getString("pathofimage"));
+                    submitFragment.setArguments(bundle);
+                    ((MainActivity) MainActivity.context).replaceFragment(submitFragment, true, "Submit", "Submit");
 
 
                 }
