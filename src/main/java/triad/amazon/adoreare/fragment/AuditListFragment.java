@@ -55,14 +55,14 @@ public class AuditListFragment extends Fragment{
             rootView = inflater.inflate(R.layout.fragment_audit_list, container, false);
             UtilityMethods.backButtonWithHeading(rootView,"Audit");
             setUpRecyclerView();
-            fetchNotificationData();
+            fetchAuditList();
         }else {
 
             // The response appends to dataList, so it is emptied first; without this every return
             // to the screen would duplicate all rows.
             dataList.clear();
             mAdapter.notifyDataSetChanged();
-            fetchNotificationData();
+            fetchAuditList();
         }
         return rootView;
     }
@@ -89,7 +89,7 @@ public class AuditListFragment extends Fragment{
      * Posts uniquecode, token and device, and on status "1" appends one row per audit. It runs
      * every time the view is created.
      */
-    public void fetchNotificationData() {
+    public void fetchAuditList() {
 
         JSONStringer stringer = null;
 
@@ -108,20 +108,20 @@ public class AuditListFragment extends Fragment{
 
         OKhttpConnect.doPostRequestWithLoaderWithCases("https://backend.example/api/are/audit/lists", stringer.toString(), new HTTPcallback() {
             @Override
-            public void onResponse(String responseObj) {
+            public void onResponse(String response) {
                 try {
-                    AuditListModel newsModelObj = new Gson().fromJson(responseObj,
+                    AuditListModel auditListModel = new Gson().fromJson(response,
                             new TypeToken<AuditListModel>() {
                             }.getType());
-                    String status = newsModelObj.getStatus();
-                    String resultmsg = newsModelObj.getMessage();
+                    String status = auditListModel.getStatus();
+                    String resultmsg = auditListModel.getMessage();
 
 
                     // Only status "1" fills the list; any other status leaves it empty and shows
                     // nothing.
                     if (status.equalsIgnoreCase("1")){
 
-                        AuditListModel.Data[] dataArray=newsModelObj.getData();
+                        AuditListModel.Data[] dataArray=auditListModel.getData();
                         for (int i = 0; i < dataArray.length; i++) {
                             if(dataArray.length!=0){
                                     HashMap<String, String> map = new HashMap<>();
