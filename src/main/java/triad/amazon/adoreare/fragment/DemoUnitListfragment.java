@@ -136,14 +136,14 @@ public class DemoUnitListfragment extends Fragment {
      * The keys are key1 from date, key2 DSN, key3 model name and key4 request id. An empty array
      * returns the list unchanged.
      */
-    public ArrayList<HashMap<String, String>> TPR_List2(ArrayList<HashMap<String, String>> new_list, DemoDsnListModel.Data[] tprData) {
-        if (tprData.length != 0) {
-            for (int i = 0; i < tprData.length; i++) {
+    public ArrayList<HashMap<String, String>> TPR_List2(ArrayList<HashMap<String, String>> new_list, DemoDsnListModel.Data[] demoData) {
+        if (demoData.length != 0) {
+            for (int i = 0; i < demoData.length; i++) {
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("key1", tprData[i].getFro_date());
-                map.put("key2", tprData[i].getDsn());
-                map.put("key3", tprData[i].getModel_name());
-                map.put("key4", tprData[i].getDemo_unit_request_id());
+                map.put("key1", demoData[i].getFro_date());
+                map.put("key2", demoData[i].getDsn());
+                map.put("key3", demoData[i].getModel_name());
+                map.put("key4", demoData[i].getDemo_unit_request_id());
                 new_list.add(map);
             }
             return new_list;
@@ -189,12 +189,12 @@ public class DemoUnitListfragment extends Fragment {
                     } else if (status.equalsIgnoreCase("1")) {
                         // The body is parsed twice: Gson builds the rows, and org.json is used
                         // only to check whether "data" is empty.
-                        final DemoDsnListModel tprListModel = new Gson().fromJson(response, new TypeToken<DemoDsnListModel>() {
+                        final DemoDsnListModel demoListModel = new Gson().fromJson(response, new TypeToken<DemoDsnListModel>() {
                         }.getType());
 
                         JSONArray dataArray = jsonObject.getJSONArray("data");
                         if (dataArray.length() > 0) {
-                            final DemoDsnListModel.Data[] list = tprListModel.getData();
+                            final DemoDsnListModel.Data[] list = demoListModel.getData();
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -218,7 +218,7 @@ public class DemoUnitListfragment extends Fragment {
                                 public void run() {
                                     // An empty data array only shows the server message, and rows
                                     // loaded earlier stay on screen.
-                                    UtilityMethods.ShowSnackBarNotification("" + tprListModel.getMessage());
+                                    UtilityMethods.ShowSnackBarNotification("" + demoListModel.getMessage());
                                 }
                             });
                         }
