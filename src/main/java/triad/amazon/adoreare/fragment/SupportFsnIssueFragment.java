@@ -117,9 +117,9 @@ public class SupportFsnIssueFragment extends Fragment {
                     dialog.show();
                     dialog.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> parent, View view, int product, long id) {
+                        public void onItemClick(AdapterView<?> parent, View view, int subPosition, long id) {
                             dialog.dismiss();
-                            setModels(position - 1, product);
+                            setModels(position - 1, subPosition);
                         }
                     });
                 } else {
