@@ -127,7 +127,7 @@ public class TPRFragment extends Fragment {
             public void onResponse(String result) {
                 try {
                     JSONObject jsonObj = new JSONObject(result);
-                    String STATUS_HOME = jsonObj.getString("status");
+                    String status = jsonObj.getString("status");
                     // The value is discarded, but getString throws if "message" is absent. That
                     // sends the whole response into the catch below.
                     jsonObj.getString("message");
@@ -143,7 +143,7 @@ public class TPRFragment extends Fragment {
 
                     // Status "2" shows the server message. Status "1" carries data. Any other
                     // status is ignored.
-                    if (STATUS_HOME.equalsIgnoreCase("2")) {
+                    if (status.equalsIgnoreCase("2")) {
                         final String message = jsonObj.getString("message");
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                             @Override
@@ -151,7 +151,7 @@ public class TPRFragment extends Fragment {
                                 UtilityMethods.ShowSnackBarNotification(message);
                             }
                         });
-                    } else if (STATUS_HOME.equalsIgnoreCase("1")) {
+                    } else if (status.equalsIgnoreCase("1")) {
 
 
                         Gson gson = new Gson();
