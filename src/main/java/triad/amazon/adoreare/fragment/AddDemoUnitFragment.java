@@ -471,9 +471,8 @@ public class AddDemoUnitFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 49374 is the request code zxing's IntentIntegrator uses for its scan activity. Cancelled
-        // scans, which are not RESULT_OK, go straight to the super call.
-        if (resultCode == Activity.RESULT_OK && requestCode == 49374) {
+        // Cancelled scans, which are not RESULT_OK, go straight to the super call.
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentIntegrator.REQUEST_CODE) {
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
                 //if qrcode has nothing in it

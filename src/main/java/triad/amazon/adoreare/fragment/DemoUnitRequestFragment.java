@@ -236,7 +236,7 @@ public class DemoUnitRequestFragment extends Fragment {
                             // Position 0 in both spinners is a placeholder, so a real product and
                             // a real item must both be chosen.
                             if (spinner_asin_list.getSelectedItemPosition() == 0 || mProductSpinner.getSelectedItemPosition() == 0) {
-                                Toast.makeText(MainActivity.context,"Select Product and Product type",0).show();
+                                Toast.makeText(MainActivity.context,"Select Product and Product type",Toast.LENGTH_SHORT).show();
                             } else {
                                 // Submission needs exactly one answer for each of the five
                                 // questions; any pair with neither button checked blocks it.
