@@ -117,7 +117,7 @@ public class CompetitionAddFragment extends Fragment {
 
                     // The first three help icons all show the same text, while q4 and q5 explain
                     // what their counts should include.
-                    inf0Dialog4("example");
+                    infoDialog("example");
                 }
             });
 
@@ -125,7 +125,7 @@ public class CompetitionAddFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    inf0Dialog4("example");
+                    infoDialog("example");
                 }
             });
 
@@ -133,7 +133,7 @@ public class CompetitionAddFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    inf0Dialog4("example");
+                    infoDialog("example");
                 }
             });
 
@@ -142,7 +142,7 @@ public class CompetitionAddFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    inf0Dialog4("Capture sales of other SMP’s, internet enabled set top boxes etc.");
+                    infoDialog("Capture sales of other SMP’s, internet enabled set top boxes etc.");
                 }
             });
 
@@ -150,7 +150,7 @@ public class CompetitionAddFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    inf0Dialog4("Capture only the internet-connected specialized TV for entertainment. Please don’t capture regular TV sales that are made smart through connected devices.");
+                    infoDialog("Capture only the internet-connected specialized TV for entertainment. Please don’t capture regular TV sales that are made smart through connected devices.");
                 }
             });
 
@@ -484,7 +484,7 @@ public class CompetitionAddFragment extends Fragment {
     /**
      * Shows the given text in a full-screen dialog that closes when the confirm button is tapped.
      */
-    public void inf0Dialog4(String data) {
+    public void infoDialog(String data) {
         final Dialog mDailog = new Dialog(MainActivity.context, R.style.DialogShort);
         mDailog.setContentView(R.layout.dialog_info);
         mDailog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
