@@ -235,9 +235,9 @@ public class SaleInSubmitComboFragment extends Fragment {
                             if (status.equals("0")) {
                                 // The same refusal messages and dialogs as a single device.
                                 if (msg.equals("DSN entered does not exist, please put correct DSN. Else raise DSN issue.") || msg.equals("Raise DSN issue.")) {
-                                    new SaleInSubmitFragment().logoutDialog("Raise DSN issue !");
+                                    new SaleInSubmitFragment().raiseIssueDialog("Raise DSN issue !");
                                 } else if (!msg.equals("This DSN is already stock in") && !msg.equals("This DSN is already sold out")) {
-                                    new SaleInSubmitFragment().logoutDialog("Raise Ticket !");
+                                    new SaleInSubmitFragment().raiseIssueDialog("Raise Ticket !");
                                 }
                             } else if (status.equals("2") && isAdded() && getFragmentManager().getBackStackEntryCount() >= 1) {
                                 getFragmentManager().popBackStack();

@@ -433,11 +433,11 @@ public class SaleInSubmitFragment extends Fragment {
                                                 // messages lead to the DSN issue screen. Any other
                                                 // text leads to raising a ticket.
                                                 if(msg.equals("DSN entered does not exist, please put correct DSN. Else raise DSN issue.") || msg.equals("Raise DSN issue.")){
-                                                    logoutDialog("Raise DSN issue !");
+                                                    raiseIssueDialog("Raise DSN issue !");
                                                 } else if(msg.equals("This DSN is already stock in") || msg.equals("This DSN is already sold out")){
                                                     // already handled DSN, no dialog needed
                                                 } else {
-                                                    logoutDialog("Raise Ticket !");
+                                                    raiseIssueDialog("Raise Ticket !");
                                                 }
                                             }catch (Exception e){
 
@@ -506,7 +506,7 @@ public class SaleInSubmitFragment extends Fragment {
      * passed above. Every other text opens the ticket screen. The dialog fills the screen and
      * ignores touches outside it.
      */
-    public void logoutDialog(String text) {
+    public void raiseIssueDialog(String text) {
         try {
             mDailog = new Dialog(MainActivity.context, R.style.LogoutDialog);
             mDailog.setCanceledOnTouchOutside(false);
