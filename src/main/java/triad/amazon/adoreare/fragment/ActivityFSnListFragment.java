@@ -117,7 +117,7 @@ public class ActivityFSnListFragment extends Fragment {
 
 
 				if (!query.equals("")) {
-					ArrayList<AccessariesModel> tempCategoryItemList1 = new ArrayList<>();
+					ArrayList<AccessariesModel> filteredList = new ArrayList<>();
 					for (int i = 0; i < tempCategoryItemList.size(); i++) {
 
 						if (tempCategoryItemList.get(i).getFsn().contains(query)) {
@@ -127,13 +127,13 @@ public class ActivityFSnListFragment extends Fragment {
 							if(tempCategoryItemList.get(i).getId()!=null){
 								model.setId(tempCategoryItemList.get(i).getId());
 							}
-							tempCategoryItemList1.add(model);
+							filteredList.add(model);
 
 						}
 					}
 					mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 					fsn_strings.clear();
-					fsn_strings.addAll(tempCategoryItemList1);
+					fsn_strings.addAll(filteredList);
 					mAdapter.notifyDataSetChanged();
 
 				} else {

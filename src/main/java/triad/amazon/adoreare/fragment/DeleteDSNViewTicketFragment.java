@@ -214,11 +214,11 @@ public class DeleteDSNViewTicketFragment extends Fragment implements AdapterView
                             openStatus = dataJsonObj.getString("open");
                             closeStatus = dataJsonObj.getString("closed");
                             pendingStatus = dataJsonObj.getString("pending");
-                            JSONArray MyArray = dataJsonObj.getJSONArray("tickets");
+                            JSONArray ticketsArray = dataJsonObj.getJSONArray("tickets");
                             JSONArray statuslistjsonArray = dataJsonObj.getJSONArray("status");
-                            if (MyArray != null && !MyArray.equals("")) {
-                                for (int i = 0; i < MyArray.length(); i++) {
-                                    JSONObject jsonProductObj = MyArray.getJSONObject(i);
+                            if (ticketsArray != null && !ticketsArray.equals("")) {
+                                for (int i = 0; i < ticketsArray.length(); i++) {
+                                    JSONObject jsonProductObj = ticketsArray.getJSONObject(i);
 
                                     viewTicketModel = new ViewTicketModel();
                                     viewTicketModel.setTicket_id(jsonProductObj.getString("ticket_id"));

@@ -117,10 +117,10 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemS
             // category through deviceClickMethod, which uses these views.
             bindView();
             horizontalList();
-            device_layout.setOnClickListener(view1 -> {
+            device_layout.setOnClickListener(view -> {
                 deviceClickMethod();
             });
-            acc_layout.setOnClickListener(view12 -> {
+            acc_layout.setOnClickListener(view -> {
                 accessoriesMethod();
             });
         }

@@ -262,14 +262,14 @@ public class SupportFsnIssueListFragment extends Fragment implements AdapterView
                             JSONObject mainResp = jsonObject.getJSONObject("data");
                             // Both "issues" and "filter" must be present as arrays under "data".
                             // Otherwise getJSONArray throws.
-                            JSONArray locaationValuesArray = mainResp.getJSONArray("issues");
-                            JSONArray locationCountArray = mainResp.getJSONArray("filter");
+                            JSONArray issuesArray = mainResp.getJSONArray("issues");
+                            JSONArray filterArray = mainResp.getJSONArray("filter");
 
-                            if(locaationValuesArray != null && !locaationValuesArray.equals("null") && !locaationValuesArray.equals("")) {
-                                for (int i = 0; i < locaationValuesArray.length(); i++) {
+                            if(issuesArray != null && !issuesArray.equals("null") && !issuesArray.equals("")) {
+                                for (int i = 0; i < issuesArray.length(); i++) {
                                     // Every issue needs asin, dsn, date, status and category. A
                                     // missing key stops the loop at that entry.
-                                    JSONObject jObj = locaationValuesArray.getJSONObject(i);
+                                    JSONObject jObj = issuesArray.getJSONObject(i);
                                     mIssueModel = new FSNIssueModel();
                                     mIssueModel.setAsin(jObj.getString("asin"));
                                     mIssueModel.setFsn_no(jObj.getString("dsn"));
@@ -282,12 +282,12 @@ public class SupportFsnIssueListFragment extends Fragment implements AdapterView
                             }
 
                             statusList.clear();
-                            if(locationCountArray != null && !locationCountArray.equals("null") && !locationCountArray.equals("")) {
+                            if(filterArray != null && !filterArray.equals("null") && !filterArray.equals("")) {
                                 // The placeholder sits at index 0. onItemSelected compares against
                                 // this exact text to mean "show all", so both strings must match.
                                 statusList.add("Select Status");
-                                for (int i = 0; i < locationCountArray.length(); i++) {
-                                    statusList.add(locationCountArray.getString(i));
+                                for (int i = 0; i < filterArray.length(); i++) {
+                                    statusList.add(filterArray.getString(i));
                                 }
 
                             }

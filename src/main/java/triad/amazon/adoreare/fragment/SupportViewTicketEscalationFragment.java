@@ -204,9 +204,9 @@ public class SupportViewTicketEscalationFragment extends Fragment{
                     if (image_url != null && !image_url.isEmpty()){
                         Bundle args=new Bundle();
                         args.putString("image_url",image_url);
-                        Fragment ImagesViewFragment=new ImagesViewFragment();
-                        ImagesViewFragment.setArguments(args);
-                        mListener.replaceFragment(ImagesViewFragment,true,"Image","Image");
+                        Fragment imagesViewFragment=new ImagesViewFragment();
+                        imagesViewFragment.setArguments(args);
+                        mListener.replaceFragment(imagesViewFragment,true,"Image","Image");
                     }else {
                         Toast.makeText(getActivity(), "No attachment Available", Toast.LENGTH_SHORT).show();
                     }
