@@ -107,8 +107,7 @@ public class DeleteDSNViewTicketFragment extends Fragment implements AdapterView
                         // Asks MainActivity to load ticketSubject when its list is still empty,
                         // before the deletion list opens.
                         if (activity.ticketSubject.size() == 0) {
-                            MainActivity activity1 = (MainActivity) MainActivity.context;
-                            activity1.ticketSubject();
+                            activity.ticketSubject();
                         }
                         DeleteDSNListFragment ldf = new DeleteDSNListFragment();
                         Bundle bundle = new Bundle();
