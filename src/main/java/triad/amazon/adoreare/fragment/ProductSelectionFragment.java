@@ -80,7 +80,7 @@ public class ProductSelectionFragment extends Fragment implements ProductSelecti
     }
 
     @Override
-    public void CallBack(int subcategoryskuPosition, int position, String id, String devicetype, String subCategory) {
+    public void CallBack(int subcategoryskuPosition, int position, String id, String image, String subCategory) {
         sku = id;
         // The parameter shadows the static field, so the assignment goes through this.
         this.subcategoryskuPosition = subcategoryskuPosition;
@@ -100,7 +100,7 @@ public class ProductSelectionFragment extends Fragment implements ProductSelecti
                 bundle.putInt("skusub", subcategoryskuPosition);
                 bundle.putString("skusubname", skuSubName);
                 bundle.putString("isActivity", "true");
-                bundle.putString("img", devicetype);
+                bundle.putString("img", image);
                 startAfragment.setArguments(bundle);
                 ((MainActivity) MainActivity.context).replaceFragment(startAfragment, true, "Stock'n Sale", "Stock'n Sale");
             } else {
@@ -108,11 +108,11 @@ public class ProductSelectionFragment extends Fragment implements ProductSelecti
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", position);
                 bundle.putString("sku", sku);
-                // A null devicetype leaves "img" absent; an empty one is stored as an empty
+                // A null image leaves "img" absent; an empty one is stored as an empty
                 // string.
-                if (devicetype != null) {
-                    if (!devicetype.isEmpty()) {
-                        bundle.putString("img", devicetype);
+                if (image != null) {
+                    if (!image.isEmpty()) {
+                        bundle.putString("img", image);
                     }else {
                         bundle.putString("img", "");
                     }
